@@ -1,0 +1,47 @@
+package com.melnevia.trainchain.Model;
+
+import android.graphics.drawable.Drawable;
+
+import com.melnevia.trainchain.Interface.ItemGrouper;
+
+public class AchievementEqual extends Achievements implements ItemGrouper {
+
+    private int typeForAchievement;//0-плохо, 1-норм, 2- хорошо
+    private int typeFriend; //0-обычное сравнение для компакта 1- уже разобраное а профиле пользователя
+
+    /**
+     * This constructor leaves typeFriend and typeForAchievement at 0.
+     */
+    public AchievementEqual(String name, String desc, Drawable imgRes, int firstType){
+        super(name,desc,imgRes, firstType);
+    }
+    public AchievementEqual(String name, String desc, Drawable imgRes, int firstType,
+                            int secondType, int typeFriend){
+        super(name,desc,imgRes, firstType);
+        this.typeFriend = secondType;
+        this.typeForAchievement = typeFriend;
+    }
+
+    public  int getTypeFriend() {
+        return typeFriend;
+    }
+
+    @Override
+    public int ShowButtonMenu() {
+        return 0;
+    }
+
+    /**
+     * There is no id here, so callers of getId must handle null for this item.
+     */
+    @Override
+    public String getId() {
+        return null;
+    }
+
+    @Override
+    public int getItemType() {
+        // Type 7 is how list code tells this item apart from other ItemGrouper kinds.
+        return 7;
+    }
+}
