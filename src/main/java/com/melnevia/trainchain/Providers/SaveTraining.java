@@ -167,8 +167,6 @@ public class SaveTraining {
                                 checkAchievement.greatMonth();
                                 checkAchievement.firstTonnage(Float.parseFloat(otherTrainData.get(2)));
                                 checkAchievement.firstKpw(Integer.parseInt(otherTrainData.get(1)));
-                                checkAchievement.twoKpw(Integer.parseInt(otherTrainData.get(1)));
-                                checkAchievement.threeKpw(Integer.parseInt(otherTrainData.get(1)));
                                 Toast.makeText(context, R.string.train_on_server_update, Toast.LENGTH_SHORT).show();
                             }
 

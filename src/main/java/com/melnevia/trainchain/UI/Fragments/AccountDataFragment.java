@@ -217,7 +217,7 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
 
             case R.id.getMyData:
                 Intent intentData = new Intent(getContext(), ChangeDataActivity.class);
-                startActivityForResult(intentData, REQUEST_NEW_DATA);
+                getActivity().startActivityForResult(intentData, REQUEST_NEW_DATA);
 
                 break;
             case R.id.getMyAchivement:

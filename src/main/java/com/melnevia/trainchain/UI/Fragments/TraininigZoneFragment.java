@@ -108,6 +108,7 @@ public class TraininigZoneFragment extends Fragment implements View.OnClickListe
                 // Sends the cached training on request and hides the prompt card.
                 new SaveTraining(getContext(), progress_pic, mStorageRef).sendTrainToFireBase(myRef, user);
                 cardView5.setVisibility(View.GONE);
+                onRefresh();
                 break;
         }
     }
@@ -137,6 +138,7 @@ public class TraininigZoneFragment extends Fragment implements View.OnClickListe
                             saveTraining.deleteCacheTrain();
                             saveTraining.setTrainToDB(exercise, cardio, optionsDB);
                             saveTraining.sendTrainToFireBase(myRef, user);
+                            onRefresh();
                         }
                     }
                 }
@@ -239,8 +241,8 @@ public class TraininigZoneFragment extends Fragment implements View.OnClickListe
                 // 21 items. Getting 17 adds no marker.
                 if (items.size() == countItems)
                     items.add(0, null);
-                synxTraining();
             }
+            synxTraining();
         }
         // This runs even when the result is null, so the progress bar and swipe spinner always
         // stop.

@@ -41,6 +41,7 @@ import com.melnevia.trainchain.R;
 import com.melnevia.trainchain.Settings.FixAppBarLayoutBehavior;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.PhotoPostActivity;
+import com.melnevia.trainchain.UI.Adapters.Decorators.ItemDecoratorPost;
 import com.melnevia.trainchain.UI.Adapters.RvAdapterPost;
 
 import java.util.ArrayList;
@@ -128,6 +129,7 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
         recyclerAdapterForPost.setOnUniversalClick(this);
         recyclerAdapterForPost.setOnPictureClickListener(this);
         rvFriend.setLayoutManager(mLinearLayoutManager);
+        rvFriend.addItemDecoration(new ItemDecoratorPost(countItems));
         rvFriend.setNestedScrollingEnabled(false);
         rvFriend.setAdapter(recyclerAdapterForPost);
 

@@ -258,7 +258,7 @@ public class ChangePictureActivity extends AppCompatActivity implements View.OnC
         } else {
             // Any other item uploads the current bitmapUri. The screen closes only after the
             // upload finishes.
-            if (bitmapUri != null) {
+            if (!"-1".equals(bitmapUri)) {
                 uploadFileInFireBaseStorage(bitmapUri, this);
             } else {
                 onBackPressed();

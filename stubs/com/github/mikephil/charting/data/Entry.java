@@ -1,0 +1,25 @@
+/*
+ * Stand-in for MPAndroidChart's Entry (a point of a line chart); not the real library.
+ */
+package com.github.mikephil.charting.data;
+
+/**
+ * One (x, y) point.
+ */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
