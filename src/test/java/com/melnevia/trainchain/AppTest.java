@@ -1,6 +1,7 @@
 package com.melnevia.trainchain;
 
-import com.google.android.gms.tasks.Tasks;
+import android.support.v4.content.FileProvider;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -16,6 +17,9 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,8 @@ public abstract class AppTest {
     @Before
     public void signIn() throws Exception {
         System.setProperty("firebase.dir", folder.newFolder("firebase").getPath());
+        // FileProvider keeps the first test's files folder for good; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         root = FirebaseDatabase.getInstance().getReference();
         user = register("me@example.com", "Me");
         signInAs(user);
