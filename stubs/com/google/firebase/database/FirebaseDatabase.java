@@ -34,8 +34,10 @@ public class FirebaseDatabase {
     private final String dir;                // firebase.dir this instance was made for, or null
     private Object tree;                     // root node (null when the database is empty)
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    // single-value deliveries posted but not yet made, so removeEventListener can drop them
+    // single-value deliveries posted but not yet made, with their listener and location, so
+    // removeEventListener can drop them
     private final Map<Runnable, ValueEventListener> pending = new LinkedHashMap<>();
+    private final Map<Runnable, List<String>> pendingPaths = new LinkedHashMap<>();
 
     private FirebaseDatabase(String dir) {
         this.dir = dir;
@@ -97,19 +99,22 @@ public class FirebaseDatabase {
             @Override
             public void run() {
                 pending.remove(this);
+                pendingPaths.remove(this);
                 listener.onDataChange(query.snapshot());
             }
         };
         pending.put(delivery, listener);
+        pendingPaths.put(delivery, query.path);
         mainHandler.post(delivery);
     }
 
-    /** Drops every delivery to listener not made yet, whatever location it was asked for. */
-    void cancel(ValueEventListener listener) {
+    /** Drops every delivery to listener at path not made yet; other locations keep theirs. */
+    void cancel(ValueEventListener listener, List<String> path) {
         for (Iterator<Map.Entry<Runnable, ValueEventListener>> it = pending.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Runnable, ValueEventListener> entry = it.next();
-            if (entry.getValue() == listener) {
+            if (entry.getValue() == listener && pendingPaths.get(entry.getKey()).equals(path)) {
                 mainHandler.removeCallbacks(entry.getKey());
+                pendingPaths.remove(entry.getKey());
                 it.remove();
             }
         }

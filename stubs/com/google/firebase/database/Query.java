@@ -73,9 +73,9 @@ public class Query {
         db.deliverOnce(listener, this);
     }
 
-    /** Drops any delivery to listener not made yet (at any location, not only this one). */
+    /** Drops any delivery to listener at this location not made yet. */
     public void removeEventListener(ValueEventListener listener) {
-        db.cancel(listener);
+        db.cancel(listener, path);
     }
 
     /** Nothing to do: every read sees the current tree. */

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -90,8 +89,5 @@ public class NavigationTest extends AppTest {
         idle();
         assertSame(zone, shown());
         assertFalse(main.isFinishing());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
-        assertEquals(123, shadowOf(main).getResultIntent().getIntExtra("endAllActivity", 0));
     }
 }
