@@ -117,19 +117,14 @@ public class RvAdapterTrainingPrograms extends RecyclerView.Adapter<HolderForTra
 
     /**
      * Green for an easy level, red for a hard one, the neutral level_midle otherwise. Levels are
-     * free text in the database, so both numbers (1 to 3) and words are recognised, for example
-     * "Beginner", "Новичок" or "Продвинутый".
+     * free text in the database, so a number (1 to 3) or a word is recognised.
      */
     private static int levelColor(String level) {
         String text = level == null ? "" : level.trim().toLowerCase();
-        if (text.startsWith("1") || text.contains("easy") || text.contains("beginner")
-                || text.contains("нович") || text.contains("начина") || text.contains("начальн")
-                || text.contains("легк") || text.contains("лёгк")) {
+        if (text.startsWith("1") || text.contains("easy") || text.contains("beginner")) {
             return R.color.level_easy;
         }
-        if (text.startsWith("3") || text.contains("hard") || text.contains("advanced")
-                || text.contains("expert") || text.contains("продвин") || text.contains("сложн")
-                || text.contains("профи") || text.contains("опытн")) {
+        if (text.startsWith("3") || text.contains("hard") || text.contains("advanced")) {
             return R.color.icon_red;
         }
         return R.color.level_midle;
