@@ -144,7 +144,7 @@ public class ConstructorTest extends AppTest {
         me().child("MyLike").child("P3").setValue("1");
         File text = new File(System.getProperty("firebase.dir"), "storage/_Training Programs/P3.txt");
         text.getParentFile().mkdirs();
-        Files.write(text.toPath(), ("Strength plan\n\nDay 1\n1. Squat 10 8 6\n2. Bench press 12 10\n\n"
+        Files.write(text.toPath(), ("Strength plan\n\nDay 1\n1. Squat 10 8 6\n2. Bench press 12 10 8 8 6 6 4\n\nNotes: eat well\n\n"
                 + "Day 2\n1. Deadlift 5 5 5 5 5 5 5\n").getBytes(StandardCharsets.UTF_8));
 
         ConstructorFirstPartActivity first = Robolectric.buildActivity(ConstructorFirstPartActivity.class).setup().get();
@@ -158,7 +158,9 @@ public class ConstructorTest extends AppTest {
         liked.itemView.performClick();
         idle();
         list = laidOut(list);
+        // Only the blocks with a numbered list are trainings.
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Day 2\n1. Deadlift 5 5 5 5 5 5 5", text((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView)).trim());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView).performClick();
         idle();
 
@@ -171,6 +173,6 @@ public class ConstructorTest extends AppTest {
         assertEquals("0", text(squat.getCount()[3]));
         assertEquals("Bench press", text(bench.getNameExercise()));
         assertEquals("10", text(bench.getCount()[1]));
-        assertEquals("0", text(bench.getCount()[2]));
+        assertEquals("6", text(bench.getCount()[5]));
     }
 }

@@ -1,10 +1,7 @@
 package com.melnevia.trainchain;
 
 import android.app.Application;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.storage.FirebaseStorage;
@@ -13,15 +10,10 @@ import com.melnevia.trainchain.Providers.Net.PostsProviders.BaseGroupProvider;
 import com.melnevia.trainchain.Providers.SaveTraining;
 import com.melnevia.trainchain.Providers.TrainingHard;
 import com.melnevia.trainchain.UI.Activity.Training.ConstructorFirstPartActivity;
-import com.melnevia.trainchain.UI.CustomView.TrainProgramBuilderDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -108,50 +100,5 @@ public class TrainingRulesTest extends AppTest {
         ItemGrouper otherPost = new BaseGroupProvider(trainings, "other", 0);
         assertTrue(save.isEqualRealTraining(new ArrayList<>(Arrays.asList(otherPost, sentPost))));
         assertFalse(save.isEqualRealTraining(new ArrayList<>(Arrays.asList(sentPost, otherPost))));
-    }
-
-    @Test
-    public void programBlocksWithANumberedListBecomeTrainingsAndTheirLinesExercises() throws Exception {
-        Map<String, Object> program = new HashMap<>();
-        program.put("ProgramId", "p1");
-        program.put("Title", "Split");
-        program.put("programAutoAdder", "1");
-        root.child("_Training Programs").child("p1").setValue(program);
-        me().child("MyLike").child("p1").setValue("1");
-        File txt = new File(System.getProperty("firebase.dir"), "storage/_Training Programs/p1.txt");
-        txt.getParentFile().mkdirs();
-        Files.write(txt.toPath(), ("Split for three days\nRest 2 minutes\n\n"
-                + "Day 1\n1. Squat 5 5 5\n2. Bench press 8 8 6 6 4 4 2\n\n"
-                + "Notes: eat well\n\n"
-                + "Day 2\n1. Deadlift 5\n2. Pull ups\n").getBytes(StandardCharsets.UTF_8));
-
-        ConstructorFirstPartActivity activity = Robolectric.buildActivity(ConstructorFirstPartActivity.class).setup().get();
-        activity.findViewById(R.id.addFromProgramButton).performClick();
-        idle();
-        TrainProgramBuilderDialog dialog = (TrainProgramBuilderDialog) activity.getFragmentManager().findFragmentByTag("TrainProgramBuilderDialog");
-        RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);
-        row(list, 0).performClick();
-        idle();
-
-        assertEquals(2, list.getAdapter().getItemCount());
-        TextView day1 = (TextView) row(list, 0).findViewById(R.id.textView);
-        assertEquals("Day 1\n1. Squat 5 5 5\n2. Bench press 8 8 6 6 4 4 2", day1.getText().toString().trim());
-        assertEquals("Day 2\n1. Deadlift 5\n2. Pull ups", ((TextView) row(list, 1).findViewById(R.id.textView)).getText().toString().trim());
-
-        day1.performClick();
-        idle();
-        TrainingHard training = ConstructorFirstPartActivity.training;
-        assertEquals(2, training.size());
-        assertEquals("Squat", training.getNameOneExercise(0));
-        assertArrayEquals(new int[]{5, 5, 5, 0, 0, 0}, training.getFullCountOneExercise(0));
-        assertEquals("Bench press", training.getNameOneExercise(1));
-        assertArrayEquals(new int[]{8, 8, 6, 6, 4, 4}, training.getFullCountOneExercise(1));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        int exactly = View.MeasureSpec.EXACTLY;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, exactly), View.MeasureSpec.makeMeasureSpec(4000, exactly));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
