@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnevia.trainchain.UI.Activity.LookingTrainProgramActivity;
@@ -32,6 +33,7 @@ import com.melnevia.trainchain.UI.Fragments.TrainProgramsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -208,16 +210,10 @@ public class AccountTest extends AppTest {
         assertEquals("Kyiv, Zal", text(row(rv, rv.getAdapter().getItemCount() - 1), R.id.cityTextView));
     }
 
-    /** MediaStore stand-in: the gallery row of the picked file, and the row of the image the app inserts. */
+    /** MediaStore stand-in: the row of the image the app inserts. */
     public static class Media extends ContentProvider {
-        static String picked;
-
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picked});
-            return cursor;
-        }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "2"); }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
         @Override public int delete(Uri uri, String s, String[] a) { return 1; }
@@ -225,7 +221,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void pickedPictureIsStoredAndDeleted() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPictureIsShrunkStoredShownAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
@@ -233,13 +230,8 @@ public class AccountTest extends AppTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        File photo = folder.newFile("picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Media.picked = photo.getPath();
         Robolectric.setupContentProvider(Media.class, "media");
-        // The bytes of the image the app inserts (a provider's file would need java.io opened to Robolectric).
+        // The bytes of the image the app inserts into MediaStore.
         Uri insertedUri = Uri.parse("content://media/external/images/media/2");
         final ByteArrayOutputStream inserted = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(insertedUri, inserted);
@@ -252,14 +244,20 @@ public class AccountTest extends AppTest {
         idle();
         change.findViewById(R.id.btn_add_picture).performClick();
         IntentForResult chooser = shadowOf(change).getNextStartedActivityForResult();
-        shadowOf(change).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        // The camera app writes its photo to the file the app handed it and returns no data.
+        Intent capture = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(change).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         idle();
+        loaded((ImageView) change.findViewById(R.id.imageProfile));
         shadowOf(change).clickMenuItem(R.id.okay_change);
         idle();
         File stored = new File(System.getProperty("firebase.dir"), "storage/_User Pictures/" + user.getUid());
-        assertTrue(inserted.size() > 0);
         assertEquals(inserted.size(), stored.length());
+        assertEquals(600, BitmapFactory.decodeFile(stored.getPath()).getWidth());
         assertTrue(change.isFinishing());
 
         change = Robolectric.buildActivity(ChangePictureActivity.class, started).setup().get();

@@ -1,6 +1,7 @@
 package com.melnevia.trainchain;
 
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,6 +70,16 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Lets Picasso decode on its threads and deliver on the main looper. */
+    protected static ImageView loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertNotNull("picture not shown", image.getDrawable());
+        return image;
     }
 
     /** One read of a location, as the app's providers get it. */

@@ -45,7 +45,6 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,16 +138,6 @@ public class TrainingZoneTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found += showcases(((ViewGroup) view).getChildAt(i));
         }
         return found;
-    }
-
-    /** Lets Picasso decode on its threads and deliver on the main looper. */
-    private static ImageView loaded(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertNotNull("picture not shown", image.getDrawable());
-        return image;
     }
 
     @Test
