@@ -24,6 +24,7 @@ import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderForSearch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,6 +169,7 @@ public class PeopleTest extends AppTest implements SearchAllAccountProvider.Call
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void otherProfilePostsFollowUnfollowRefresh() {
         seedPeople();
         root.child("u02").child("Training").child("t1").setValue(training("01.03.2026", "Squat", null));
@@ -202,6 +204,11 @@ public class PeopleTest extends AppTest implements SearchAllAccountProvider.Call
         profile.onRefresh();
         idle();
         assertEquals(4, count(profile));
+        // the post decorator pulls rows together; no post covers the next
+        for (int i = 1; i < 3; i++) {
+            View a = row(profile, i).itemView, b = row(profile, i + 1).itemView;
+            assertTrue(a.getBottom() <= b.getTop() || b.getBottom() <= a.getTop());
+        }
     }
 
     @Test

@@ -201,6 +201,12 @@ public class TrainingZoneTest extends AppTest {
         assertEquals(main.getString(R.string.not_load_one_train), ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(350));
         assertEquals(1, showcases(main.getWindow().getDecorView()));
+        // the card stands above the list, not over the newest post
+        View card = zone.getView().findViewById(R.id.cardView5);
+        int[] cardAt = new int[2], listAt = new int[2];
+        card.getLocationInWindow(cardAt);
+        zone.getView().findViewById(R.id.rvZone).getLocationInWindow(listAt);
+        assertTrue(card.getHeight() > 0 && cardAt[1] + card.getHeight() <= listAt[1]);
         assertEquals("1", main.getPreferences(Activity.MODE_PRIVATE).getString("SHOW_HELP_ADD_TRAIN_TO_CACHE", ""));
 
         // the next time the card comes without the hint
