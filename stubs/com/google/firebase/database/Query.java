@@ -73,8 +73,9 @@ public class Query {
         db.deliverOnce(listener, this);
     }
 
-    /** Drops any delivery to listener at this location not made yet. */
+    /** Drops any delivery to listener at this location not made yet; refuses null, as the client does. */
     public void removeEventListener(ValueEventListener listener) {
+        if (listener == null) throw new NullPointerException("listener must not be null");
         db.cancel(listener, path);
     }
 

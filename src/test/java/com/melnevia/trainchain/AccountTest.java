@@ -33,6 +33,7 @@ import com.melnevia.trainchain.UI.Fragments.TrainProgramsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,6 +169,15 @@ public class AccountTest extends AppTest {
         zero.itemView.performClick();
         idle();
         assertTrue(shown(main) instanceof TrainProgramsFragment);
+
+        // Leaving the section before its programs have come back closes it cleanly.
+        ActivityController<MainWorkSpace> screen = Robolectric.buildActivity(MainWorkSpace.class).setup();
+        idle();
+        screen.get().onNavigationItemSelected(screen.get().<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.navigationMyAccount));
+        while (!(shown(screen.get()) instanceof AccountDataFragment)) shadowOf(getMainLooper()).runOneTask();
+        screen.pause().stop().destroy();
+        idle();
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

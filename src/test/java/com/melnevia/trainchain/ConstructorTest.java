@@ -132,6 +132,26 @@ public class ConstructorTest extends AppTest {
     }
 
     @Test
+    public void rowsScrolledOutAndBackKeepTheirOwnSets() {
+        ConstructorFirstPartActivity first = Robolectric.buildActivity(ConstructorFirstPartActivity.class).setup().get();
+        for (int i = 0; i < 8; i++) first.findViewById(R.id.addExerciseButton).performClick();
+        for (int i = 0; i < 8; i++) sets(row(first, i), "Ex" + i, new int[]{i + 1, 0, 0, 0, 0, 0}, new int[]{10 * i + 10, 0, 0, 0, 0, 0});
+
+        // a screen-high list scrolled to the end and back binds recycled rows to other exercises
+        RecyclerView rv = first.findViewById(R.id.rvHardExercise);
+        int width = rv.getResources().getDisplayMetrics().widthPixels, height = rv.getResources().getDisplayMetrics().heightPixels;
+        rv.measure(makeMeasureSpec(width, EXACTLY), makeMeasureSpec(height, EXACTLY));
+        rv.layout(0, 0, width, height);
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -100000);
+        for (int i = 0; i < 8; i++) {
+            assertEquals("Ex" + i, ConstructorFirstPartActivity.training.getNameOneExercise(i));
+            assertEquals(i + 1, ConstructorFirstPartActivity.training.getFullCountOneExercise(i)[0]);
+            assertEquals(10 * i + 10, ConstructorFirstPartActivity.training.getFullWeightOneExercise(i)[0], 0);
+        }
+    }
+
+    @Test
     public void blockOfALikedProgramFillsTheExercises() throws Exception {
         for (String id : new String[]{"P1", "P2", "P3"}) {
             Map<String, Object> program = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.melnevia.trainchain;
 
+import android.os.Bundle;
 import android.support.design.internal.NavigationMenuItemView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import com.melnevia.trainchain.UI.Fragments.TraininigZoneFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -49,12 +51,18 @@ public class NavigationTest extends AppTest {
         return null;
     }
 
-    /** Taps the drawer item and waits the 350 ms the drawer takes to close. */
-    private Fragment select(int itemId) {
+    /** Opens the drawer and taps the item. */
+    private NavigationView tap(int itemId) {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         NavigationView navigation = main.findViewById(R.id.nav_view);
         itemView(navigation, itemId).performClick();
+        return navigation;
+    }
+
+    /** Taps the drawer item and waits the 350 ms the drawer takes to close. */
+    private Fragment select(int itemId) {
+        NavigationView navigation = tap(itemId);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(350));
         idle();
         assertTrue(navigation.getMenu().findItem(itemId).isChecked());
@@ -89,5 +97,23 @@ public class NavigationTest extends AppTest {
         idle();
         assertSame(zone, shown());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aSectionPickedJustBeforeLeavingIsShownOnReturnOrDroppedWithTheScreen() {
+        ActivityController<MainWorkSpace> screen = Robolectric.buildActivity(MainWorkSpace.class).setup();
+        main = screen.get();
+        idle();
+        tap(R.id.navigationAnaliz);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(350));
+        screen.start().resume();
+        idle();
+        assertTrue(shown() instanceof ChartFragment);
+
+        tap(R.id.navigationSupport);
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(350));
+        assertTrue(main.isDestroyed());
     }
 }

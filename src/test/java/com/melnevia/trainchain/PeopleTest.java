@@ -174,11 +174,16 @@ public class PeopleTest extends AppTest implements SearchAllAccountProvider.Call
         seedPeople();
         root.child("u02").child("Training").child("t1").setValue(training("01.03.2026", "Squat", null));
         root.child("u02").child("Training").child("t2").setValue(training("03.03.2026", null, "Run"));
+        root.child("u02").child("Account").child("QualificationAccount").setValue("2");
+        root.child("u02").child("Account").child("UrlLinkAdress").setValue("boris.example.com");
         idle();
         AccountOtherUserActivity profile = openProfile();
         assertEquals("Boris", ((TextView) profile.findViewById(R.id.nameTextView)).getText().toString());
         assertEquals(3, count(profile));
         assertTrue(card(profile).getCityTextView().getText().toString().contains("City1"));
+        // a trainer's link typed without a scheme opens as a web address
+        card(profile).getUrlTextView().performClick();
+        assertEquals("http://boris.example.com", shadowOf(profile).getNextStartedActivity().getDataString());
         StringBuilder posts = new StringBuilder();
         for (int i = 0; i < 3; i++) {
             if (row(profile, i) instanceof HolderForPost) {
@@ -200,10 +205,13 @@ public class PeopleTest extends AppTest implements SearchAllAccountProvider.Call
         assertFalse(read(root.child("u02").child("Followers").child(user.getUid())).exists());
 
         root.child("u02").child("Training").child("t3").setValue(training("05.03.2026", "Bench", "Bike"));
+        root.child("u02").child("Account").child("QualificationAccount").setValue("1");
         idle();
         profile.onRefresh();
         idle();
         assertEquals(4, count(profile));
+        // no longer a trainer: the card shows no link
+        assertEquals(View.GONE, card(profile).getUrlTextView().getVisibility());
         // the post decorator pulls rows together; no post covers the next
         for (int i = 1; i < 3; i++) {
             View a = row(profile, i).itemView, b = row(profile, i + 1).itemView;

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** How the feed turns sets into lines and colours each figure against the post before it. */
 public class PostRulesTest extends AppTest {
@@ -78,6 +79,19 @@ public class PostRulesTest extends AppTest {
         list.layout(0, 0, 1080, 50000);
         idle();
         return list;
+    }
+
+    @Test
+    public void figuresShrinkWithoutRoomAndKeepTheirSizeWhenTheWidthIsOpen() {
+        training("a", new String[]{"120", "10000.0", "45.5", "81.5", "1:0"}, new Map[]{simple(3)}, new String[0]);
+        RecyclerView list = feed(false);
+        TextView tonnage = text(list, 0, R.id.tonnageNow);
+        float size = tonnage.getTextSize();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tonnage.measure(unspecified, unspecified);
+        assertEquals(size, tonnage.getTextSize(), 0);
+        tonnage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), unspecified);
+        assertTrue(tonnage.getTextSize() > 0 && tonnage.getTextSize() < size);
     }
 
     private static TextView text(RecyclerView list, int position, int id) {

@@ -266,6 +266,23 @@ public class TrainingZoneTest extends AppTest {
         assertEquals("content", shot.getScheme());
         assertEquals("com.melnevia.trainchain.fileprovider", shot.getAuthority());
         assertTrue(new File(main.getFilesDir(), "photos/" + shot.getLastPathSegment()).length() > 0);
+
+        // a delete confirmed just before scrolling away removes the post that was chosen
+        for (int day = 3; day <= 9; day++) seed(day, 40, 2000, true, false);
+        zone.onRefresh();
+        idle();
+        int width = main.getResources().getDisplayMetrics().widthPixels, height = main.getResources().getDisplayMetrics().heightPixels;
+        rv.measure(makeMeasureSpec(width, EXACTLY), makeMeasureSpec(height, EXACTLY));
+        rv.layout(0, 0, width, height);
+        choose(post(rv, 0), R.id.delete_post);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (confirm.isShowing()) shadowOf(getMainLooper()).runOneTask();
+        rv.scrollBy(0, -100000);
+        idle();
+        assertFalse(read(me().child("Training").child(older)).exists());
+        assertEquals(7, read(me().child("Training")).getChildrenCount());
+        assertEquals(7, feed(zone).getAdapter().getItemCount());
     }
 
     @Test

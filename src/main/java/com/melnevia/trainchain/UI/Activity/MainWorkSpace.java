@@ -137,7 +137,8 @@ public class MainWorkSpace extends AppCompatActivity implements
 
                 // The fragmentTransaction field is shared with onBackPressed and
                 // moveToTrainProgram, which overwrite it. An unmatched item id commits an empty
-                // transaction.
+                // transaction. The user may have left the screen within the delay, so the commit
+                // allows state loss; after destroy it is dropped.
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 switch (item.getItemId()){
                     case R.id.navigationTrainZone:
@@ -178,7 +179,7 @@ public class MainWorkSpace extends AppCompatActivity implements
                         }
                         break;
                 }
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }, 350);
 

@@ -29,6 +29,11 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
     private String nameExercise = null;
     private String timerExercise = null;
     private View v;
+    /**
+     * True while onBindViewHolder fills a row. A recycled row still has the watchers of its
+     * earlier binds, which must not save the half-filled fields.
+     */
+    private boolean binding = false;
 
     public RvAdapterHardExercise(TrainingHard traning) {
         this.training = traning;
@@ -43,6 +48,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
 
     @Override
     public void onBindViewHolder(final HolderForHardExercice holder, int position) {
+        binding = true;
         // Reads the holder's current adapter position, not the bound position, so the row follows
         // the model after removals.
         holder.getNameExercise().setText(training.getNameOneExercise(holder.getAdapterPosition()));
@@ -56,6 +62,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
             holder.getCount()[i].setText(String.valueOf(myExCount[i]));
             holder.getWeight()[i].setText(String.valueOf(myExWeight[i]));
         }
+        binding = false;
 
         ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(holder.itemView.getContext(), R.layout.conteiner_drop_down_text_view, hardWorkEx);
         holder.getNameExercise().setAdapter(aAdapter);
@@ -138,6 +145,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (binding) return;
                 // A lone "." would make Float.valueOf throw. Clearing it runs this method again
                 // with an empty field, which is saved as 0.
                 if (editable.toString().equals(".")) {

@@ -341,23 +341,25 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     sD.setPositiveButton(R.string.yes_dialog, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface arg0, int arg1) {
 
+                                            // The id is taken at confirmation: by the time the read
+                                            // returns, the holder may show another row.
+                                            final String id = items.get(holderFPost.getAdapterPosition()).getId();
                                             // A single read confirms the training still exists
                                             // under the current user before anything is deleted.
                                             myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                                    // The position is read again inside the async
-                                                    // callback, so the id used for the check, the
-                                                    // database delete and the storage delete is that of
-                                                    // the row at callback time.
-                                                    if (dataSnapshot.child(user.getUid()).child("Training").child(items.get(holderFPost.getAdapterPosition()).getId()).exists()) {
-                                                        myRef.child(user.getUid()).child("Training").child(items.get(holderFPost.getAdapterPosition()).getId()).removeValue();
-                                                        FirebaseStorage.getInstance().getReference().child("_Training Pictures").child(items.get(holderFPost.getAdapterPosition()).getId()).delete();
-                                                        // notifyItemRemoved must follow items.remove. Until
-                                                        // it is called, the holder still reports the removed
-                                                        // index, so both calls use the same position.
-                                                        items.remove(holderFPost.getAdapterPosition());
-                                                        notifyItemRemoved(holderFPost.getAdapterPosition());
+                                                    if (dataSnapshot.child(user.getUid()).child("Training").child(id).exists()) {
+                                                        myRef.child(user.getUid()).child("Training").child(id).removeValue();
+                                                        FirebaseStorage.getInstance().getReference().child("_Training Pictures").child(id).delete();
+                                                        // The row is looked up by its id, wherever the
+                                                        // list holds it now.
+                                                        for (int position = 0; position < items.size(); position++) {
+                                                            if (items.get(position) != null && id.equals(items.get(position).getId())) {
+                                                                items.remove(position);
+                                                                notifyItemRemoved(position);
+                                                            }
+                                                        }
                                                         Toast.makeText(context,R.string.train_delete_toast, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
@@ -699,12 +701,15 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Toast.makeText(holderF.itemView.getContext(), R.string.wait_fr, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(holderF.getUrlTextView().getText().toString()));
+                    // A link typed without a scheme opens as http, as the data screen saves it.
+                    if (intent.getData().getScheme() == null) intent.setData(Uri.parse("http://" + intent.getData()));
                     holderF.itemView.getContext().startActivity(intent);
                 }
             });
             }
         } else {
             holderF.getTextQualAcc().setText(context.getResources().getString(R.string.status_sport));
+            holderF.getUrlTextView().setVisibility(View.GONE);
            }
         }
 

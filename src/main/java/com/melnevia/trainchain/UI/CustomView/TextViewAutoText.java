@@ -34,10 +34,12 @@ public class TextViewAutoText extends AppCompatTextView {
 
         //get available width
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
+        // An unspecified width sets no bound, so the text keeps its size.
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) specWidth = Integer.MAX_VALUE;
         float currentWidth = getTextSize();
 
-        //scale the text size down proportionally if it doesn't fit
-        if(this.getMeasuredWidth() > specWidth){
+        //scale the text size down proportionally if it doesn't fit; a zero width gives no scale
+        if(this.getMeasuredWidth() > specWidth && specWidth > 0){
             // The measured width here comes from the previous measure pass and is 0 on the first
             // one. Example: with 300 px available, a last width of 400 px and a 40 px text size,
             // the size becomes 30 px.
@@ -52,11 +54,12 @@ public class TextViewAutoText extends AppCompatTextView {
             super.onMeasure(currentSpec, heightMeasureSpec);
 
             newWidth = this.getMeasuredWidth();
-            // Each retry is 10 px smaller than the last.
+            // Each retry is 10 px smaller than the last, down to the last size above 0: a width
+            // below the padding never fits.
             currentWidth = currentWidth - 10;
 
 
-        } while(newWidth > specWidth);
+        } while(newWidth > specWidth && currentWidth > 0);
     }
 
     @Override

@@ -316,7 +316,8 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
     @Override
     public void onDestroy() {
         myRef.removeEventListener(myTrainProgramsProvider);
-        myRef.removeEventListener(myAccountProvider);
+        // The account read starts only once the programs have come back.
+        if (myAccountProvider != null) myRef.removeEventListener(myAccountProvider);
         super.onDestroy();
     }
 }

@@ -253,8 +253,9 @@ public class TraininigZoneFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // This detaches the latest posts listener before the fragment is destroyed.
-        myRef.removeEventListener(postsProvider);
+        // This detaches the latest posts listener before the fragment is destroyed, at the
+        // location its query was read from.
+        myRef.child(user.getUid()).child("Training").removeEventListener(postsProvider);
         super.onDestroy();
     }
 }

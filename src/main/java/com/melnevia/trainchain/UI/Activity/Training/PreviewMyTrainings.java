@@ -143,7 +143,7 @@ public class PreviewMyTrainings extends AppCompatActivity implements OnUniversal
 
     @Override
     protected void onDestroy() {
-        myRef.removeEventListener(postsProvider);
+        myRef.child(user.getUid()).child("Training").removeEventListener(postsProvider);
         super.onDestroy();
     }
 }
