@@ -16,8 +16,10 @@ import android.widget.PopupWindow;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DeniedReference;
 import com.melnevia.trainchain.Providers.SaveTraining;
 import com.melnevia.trainchain.Settings.SettingsConstants;
+import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.MainWorkSpace;
 import com.melnevia.trainchain.UI.Activity.PhotoPostActivity;
 import com.melnevia.trainchain.UI.Adapters.RvAdapterPost;
@@ -188,12 +190,13 @@ public class TrainingZoneTest extends AppTest {
     }
 
     @Test
-    public void cachedTrainingShowsTheUploadCardWithAOneTimeHintAndItsButtonSendsIt() {
+    public void cachedTrainingShowsTheUploadCardWithAOneTimeHintAndItsButtonSendsIt() throws Exception {
         seed(1, 20, 1000, true, false);
         seed(2, 30, 1500, true, false);
         ArrayList<String> hard = new ArrayList<>(Arrays.asList("Bench", "01:00", "50.0", "55.0", "0.0", "0.0", "0.0", "0.0", "10", "8", "0", "0", "0", "0"));
         ArrayList<String> cardio = new ArrayList<>(Arrays.asList("Running", "00:20"));
-        ArrayList<String> summary = new ArrayList<>(Arrays.asList("03.03.2024", "18", "940.0", "52.22", "2", "81", "0:45", "4", "-1"));
+        File picture = store("picked.png", 20, 10);
+        ArrayList<String> summary = new ArrayList<>(Arrays.asList("03.03.2024", "18", "940.0", "52.22", "2", "81", "0:45", "4", Uri.fromFile(picture).toString()));
         new SaveTraining(RuntimeEnvironment.getApplication(), null, null).setTrainToDB(hard, cardio, summary);
 
         TraininigZoneFragment zone = zone();
@@ -208,6 +211,18 @@ public class TrainingZoneTest extends AppTest {
         zone.getView().findViewById(R.id.rvZone).getLocationInWindow(listAt);
         assertTrue(card.getHeight() > 0 && cardAt[1] + card.getHeight() <= listAt[1]);
         assertEquals("1", main.getPreferences(Activity.MODE_PRIVATE).getString("SHOW_HELP_ADD_TRAIN_TO_CACHE", ""));
+
+        // a send the server refuses stays cached: no "sent" toast, no picture stored, the timer reports the cache
+        SingleTonUser.getInstance().setMyRef(new DeniedReference(root));
+        zone = zone();
+        zone.getView().findViewById(R.id.uploadTrain).performClick();
+        idle();
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.train_on_server_update)));
+        assertFalse(new File(picture.getParentFile(), "_Training Pictures").exists());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(main.getString(R.string.save_to_cach_train_zone), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, zone.getView().findViewById(R.id.cardView5).getVisibility());
+        SingleTonUser.getInstance().setMyRef(root);
 
         // the next time the card comes without the hint
         zone = zone();
@@ -225,6 +240,7 @@ public class TrainingZoneTest extends AppTest {
                 {"HardEx/0/Name", "Bench"}, {"HardEx/0/Weight/1", "55.0"}, {"HardEx/0/Count/1", "8"}, {"CardioEx/0/Time", "00:20"}};
         for (String[] pair : expected) assertEquals(pair[0], pair[1], sent.child(pair[0]).getValue().toString());
         assertEquals(main.getString(R.string.train_on_server_update), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(picture.getParentFile(), "_Training Pictures/" + sent.getKey()).isFile());
         RecyclerView rv = feed(zone);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("03.03.2024", text(post(rv, 2).getData_person_post()));

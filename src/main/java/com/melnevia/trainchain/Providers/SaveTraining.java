@@ -47,7 +47,8 @@ public class SaveTraining {
     private ProgressBar progressBar;
     /**
      * Set to 1 only by the 6-second timer, and nothing here resets it, so one instance handles a
-     * single send. Once it is set, doTransaction writes nothing and onComplete does nothing.
+     * single send. Once it is set, doTransaction writes nothing and onComplete only uploads the
+     * picture of a stored training.
      */
     private int TRAINING_ALREADY_IN_CACHE = 0;
     private int TRANSACTION_IS_SUCCESS = 0;
@@ -70,9 +71,9 @@ public class SaveTraining {
 
         if (isOnline()) {
             progressBar.setVisibility(View.VISIBLE);
-            // The timer starts before any work so that a slow server still ends in the cache path.
-            // onComplete cancels it with removeCallbacksAndMessages(null), which drops every
-            // pending post on this handler.
+            // The timer starts before any work so that a slow or refusing server still ends in the
+            // cache path. A successful onComplete cancels it with removeCallbacksAndMessages(null),
+            // which drops every pending post on this handler.
             cacheDelay6000();
 
             final ArrayList<String> hardTrainData = new ArrayList<>();
@@ -102,11 +103,6 @@ public class SaveTraining {
                         mutableData.child("myWeight").setValue(otherTrainData.get(5));
                         mutableData.child("TimeTrain").setValue(otherTrainData.get(6));
                         mutableData.child("EmotionTrain").setValue(otherTrainData.get(7));
-
-                        // "-1" in slot 8 means the training has no picture.
-                        if (!otherTrainData.get(8).equals("-1")) {
-                            uploadFileInFireBaseStorage(Uri.parse(otherTrainData.get(8)), context, trainPush.getKey());
-                        }
 
                         // cardio cache stores pairs: name, time
                         int i_2 = 0;
@@ -145,9 +141,16 @@ public class SaveTraining {
 
                 @Override
                 public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-                    // A completion arriving after the 6-second timer is ignored here, so the
-                    // training remains in the cache.
-                    if (TRAINING_ALREADY_IN_CACHE == 0) {
+                    // The picture is uploaded once the training is stored, also when that
+                    // happens after the 6-second timer. "-1" in slot 8 means the training has no
+                    // picture.
+                    if (databaseError == null && b && !otherTrainData.get(8).equals("-1")) {
+                        uploadFileInFireBaseStorage(Uri.parse(otherTrainData.get(8)), context, trainPush.getKey());
+                    }
+                    // A refused or failed transaction is left to the timer, and a completion
+                    // arriving after the 6-second timer is ignored here, so the training remains
+                    // in the cache.
+                    if (TRAINING_ALREADY_IN_CACHE == 0 && databaseError == null && b) {
                         handler.removeCallbacksAndMessages(null);
                         TRANSACTION_IS_SUCCESS = 1;
                         // These are static lists shared with the constructor screens, so clearing
@@ -309,14 +312,13 @@ public class SaveTraining {
                     @Override
                     public void onProgress(UploadTask.TaskSnapshot snapshot) {
                         snapshot.getBytesTransferred();
-                        // Runs on every progress event, not only once the upload finishes.
-                        new RemoveCacheData(context).deleteOnePic(String.valueOf(uri));
                     }
 
                 }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-
+                // Runs once the upload has finished, so a failed upload keeps the local picture.
+                new RemoveCacheData(context).deleteOnePic(String.valueOf(uri));
             }
         });
 
