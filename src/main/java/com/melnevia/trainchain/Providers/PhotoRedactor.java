@@ -74,8 +74,8 @@ public class PhotoRedactor {
 
         long ImageSize = MAX_IMAGE_SIZE;
 
-        // lower the JPEG quality step by step until the result fits
-        while(ImageSize >= MAX_IMAGE_SIZE) {
+        // lower the JPEG quality step by step until the result fits or the quality reaches 0
+        while(ImageSize >= MAX_IMAGE_SIZE && percentage > 0) {
 
             out = new ByteArrayOutputStream();
             // Quality drops by 5 before each try, so the first attempt uses 35, then 30, 25 and so

@@ -59,6 +59,7 @@ public class AchievementProvider implements ValueEventListener {
                 achievemensList.add(new Achievements(mAchievementList[i], mAchievementsDesription[i], mAchievementsDrawble.getDrawable(i), 0));
             }
         }
+        mAchievementsDrawble.recycle();
 
         // registerCallBack must run before the first data change, because the callback is invoked
         // directly.

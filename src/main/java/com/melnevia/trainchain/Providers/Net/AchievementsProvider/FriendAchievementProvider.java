@@ -74,6 +74,7 @@ public class FriendAchievementProvider implements ValueEventListener {
 
             }
         }
+        mAchievementsDrawble.recycle();
         // registerCallBack must run before the first data change, because the callback is invoked
         // directly.
         callback.callingBackAchievementsFriend(equalAchieves);

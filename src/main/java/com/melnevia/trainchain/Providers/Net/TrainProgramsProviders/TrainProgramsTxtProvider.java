@@ -115,6 +115,12 @@ public class TrainProgramsTxtProvider {
                 return trainProgram;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return null;
