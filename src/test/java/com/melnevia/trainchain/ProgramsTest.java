@@ -19,6 +19,8 @@ import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderForTrainPrograms;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,6 +157,14 @@ public class ProgramsTest extends AppTest implements SendLikeProvider.Callback {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", mail.getData().getScheme());
         assertTrue(mail.getData().toString().contains("p2"));
+
+        // A text that cannot load keeps the wait dialog up; closing the screen takes it down.
+        Intent missing = new Intent(downloaded.getIntent()).putExtra("ProgramId", "p9");
+        ActivityController<LookingTrainProgramActivity> closing = Robolectric.buildActivity(LookingTrainProgramActivity.class, missing).setup();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        closing.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** SendLikeProvider: an unlike never takes the counter below 0; a program without a counter is left alone. */

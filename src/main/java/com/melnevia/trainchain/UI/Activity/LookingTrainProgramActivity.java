@@ -93,8 +93,8 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
         trainProvider.registerCallBack(this);
         myRef.addListenerForSingleValueEvent(trainProvider);
 
-        // The dialog is dismissed only in callingBackTrainProgramsTxt, so it stays up until the
-        // text load reports back.
+        // The dialog is dismissed in callingBackTrainProgramsTxt, so it stays up until the text
+        // load reports back, or until the screen is destroyed.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.wait_fr));
         progressDialog.show();
@@ -190,13 +190,14 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
     @Override
     public void callingBackTrainProgramsLike(int isLike) {
         // The icon and the stored like state are updated together, so onBackPressed returns the
-        // state the user last saw.
+        // state the user last saw. Before the program record has arrived only the icon changes;
+        // the record, read later, carries the new like.
         if(isLike == SettingsConstants.LIKE_NOW_YES){
             likeThisProgram.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_to_favorite));
-            traininigPrograms.setMyLike(SettingsConstants.LIKE_NOW_YES);
+            if (traininigPrograms != null) traininigPrograms.setMyLike(SettingsConstants.LIKE_NOW_YES);
         }else {
             likeThisProgram.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_favorite_white));
-            traininigPrograms.setMyLike(SettingsConstants.LIKE_NOW_NO);
+            if (traininigPrograms != null) traininigPrograms.setMyLike(SettingsConstants.LIKE_NOW_NO);
         }
     }
 
@@ -212,6 +213,7 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         myRef.removeEventListener(trainProvider);
+        progressDialog.dismiss();
         super.onDestroy();
     }
 }
