@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.database.DeniedReference;
+import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.LookingTrainProgramActivity;
 import com.melnevia.trainchain.UI.Activity.MainWorkSpace;
 import com.melnevia.trainchain.UI.Activity.MyAccount.ChangeDataActivity;
@@ -33,6 +35,7 @@ import com.melnevia.trainchain.UI.Fragments.TrainProgramsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,6 +194,19 @@ public class AccountTest extends AppTest {
         assertEquals("Me", read(me().child("Name")).getValue());
         assertFalse(change.isFinishing());
 
+        // A save the server refuses keeps the screen and the edits, and says so.
+        SingleTonUser.getInstance().setMyRef(new DeniedReference(root));
+        ChangeDataActivity refused = Robolectric.buildActivity(ChangeDataActivity.class, started.intent).setup().get();
+        idle();
+        ((EditText) refused.findViewById(R.id.name)).setText("Bob");
+        shadowOf(refused).clickMenuItem(R.id.okay_change);
+        idle();
+        assertFalse(refused.isFinishing());
+        assertEquals(refused.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Bob", text(refused.getWindow().getDecorView(), R.id.name));
+        assertEquals("Me", read(me().child("Name")).getValue());
+        SingleTonUser.getInstance().setMyRef(root);
+
         String[][] typed = {{"Bob", null}, {"Kyiv", "City"}, {"Zal", "Gym"}, {"75", "Weight"}, {"182", "Height"}};
         int[] ids = {R.id.name, R.id.newCity, R.id.newGym, R.id.newWeight, R.id.newHeight};
         for (int i = 0; i < ids.length; i++) ((EditText) change.findViewById(ids[i])).setText(typed[i][0]);
@@ -240,10 +256,12 @@ public class AccountTest extends AppTest {
         openAccount().getView().findViewById(R.id.getMyPic).performClick();
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ChangePictureActivity.class.getName(), started.getComponent().getClassName());
-        ChangePictureActivity change = Robolectric.buildActivity(ChangePictureActivity.class, started).setup().get();
+        ActivityController<ChangePictureActivity> screen = Robolectric.buildActivity(ChangePictureActivity.class, started).setup();
         idle();
-        change.findViewById(R.id.btn_add_picture).performClick();
-        IntentForResult chooser = shadowOf(change).getNextStartedActivityForResult();
+        screen.get().findViewById(R.id.btn_add_picture).performClick();
+        IntentForResult chooser = shadowOf(screen.get()).getNextStartedActivityForResult();
+        // The screen is recreated while the camera app is in front.
+        ChangePictureActivity change = screen.recreate().get();
         // The camera app writes its photo to the file the app handed it and returns no data.
         Intent capture = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -253,9 +271,16 @@ public class AccountTest extends AppTest {
         shadowOf(change).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         idle();
         loaded((ImageView) change.findViewById(R.id.imageProfile));
+        File stored = new File(System.getProperty("firebase.dir"), "storage/_User Pictures/" + user.getUid());
+        // A failed upload says so and keeps the screen for another try.
+        assertTrue(stored.mkdirs());
         shadowOf(change).clickMenuItem(R.id.okay_change);
         idle();
-        File stored = new File(System.getProperty("firebase.dir"), "storage/_User Pictures/" + user.getUid());
+        assertFalse(change.isFinishing());
+        assertEquals(change.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(stored.delete());
+        shadowOf(change).clickMenuItem(R.id.okay_change);
+        idle();
         assertEquals(inserted.size(), stored.length());
         assertEquals(600, BitmapFactory.decodeFile(stored.getPath()).getWidth());
         assertTrue(change.isFinishing());

@@ -131,12 +131,17 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
                     @Override
                     public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                         progress_pic.setVisibility(View.GONE);          // Set progress not active
-                        finish();
+                        if (databaseError == null) {
+                            finish();
+                        } else {    // Not saved: the screen stays with the edits
+                            Toast.makeText(ChangeDataActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
             } else {
                 Toast.makeText(this, R.string.too_little_name, Toast.LENGTH_SHORT).show();
+                progress_pic.setVisibility(View.GONE);
             }
 
         }

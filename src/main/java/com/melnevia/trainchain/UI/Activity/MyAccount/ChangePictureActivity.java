@@ -87,6 +87,10 @@ public class ChangePictureActivity extends AppCompatActivity implements View.OnC
         progress_pic.setVisibility(View.VISIBLE);       // Visible this progress bar
 
         removeCacheData = new RemoveCacheData(this);    // Initialized remove cache data
+        if (savedInstanceState != null) {       // Recreated, e.g. while the camera or gallery was in front
+            photoRedactor = new PhotoRedactor(this);
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
 
         mStorageRef = FirebaseStorage.getInstance().getReference();     // Initialized Storage Reference
         // Loads the stored picture from the same storage path that upload and delete use.
@@ -94,6 +98,12 @@ public class ChangePictureActivity extends AppCompatActivity implements View.OnC
                 addFullPicToPrifile("_User Pictures", user.getUid());     // Load Pictures on Profile
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);   // The camera writes its photo there
+    }
 
     @Override
     public void onClick(View view) {
@@ -257,7 +267,7 @@ public class ChangePictureActivity extends AppCompatActivity implements View.OnC
             onBackPressed();
         } else {
             // Any other item uploads the current bitmapUri. The screen closes only after the
-            // upload finishes.
+            // upload succeeds.
             if (!"-1".equals(bitmapUri)) {
                 uploadFileInFireBaseStorage(bitmapUri, this);
             } else {
@@ -299,9 +309,9 @@ public class ChangePictureActivity extends AppCompatActivity implements View.OnC
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                // On failure the screen also closes, with no message shown.
+                // On failure the screen stays, with the picture, for another try.
                 progress_pic.setVisibility(View.GONE);
-                onBackPressed();
+                Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
             }
         });
 
