@@ -2,6 +2,7 @@ package com.melnevia.trainchain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -107,6 +108,15 @@ public class PeopleTest extends AppTest implements SearchAllAccountProvider.Call
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertEquals(AccountOtherUserActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u03", profile.getStringExtra("PersonId"));
+
+        // Opened without extras, a pull to refresh loads nothing and ends.
+        SearchActivity bare = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SwipeRefreshLayout swipe = bare.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        bare.onRefresh();
+        idle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(0, count(bare));
     }
 
     /** Boris's profile as the search opens it. */

@@ -137,6 +137,11 @@ public class SearchActivity extends AppCompatActivity
     public void onRefresh() {
         // Resets the window so that a refresh or a new search starts again from the first 10 rows.
         countItems = 0;
+        // Opened without extras there is no mode, so a pull to refresh loads nothing and ends.
+        if (bundle == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Mode codes: 87 lists the followers and 86 the friends of the person in
         // "SEARCH_ID_INTENT_STRING", and 88 searches all users by name. Any other value loads
         // nothing.
