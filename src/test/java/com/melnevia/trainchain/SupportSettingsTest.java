@@ -69,7 +69,7 @@ public class SupportSettingsTest extends AppTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", mail.getData().getScheme());
-        assertTrue(mail.getData().toString().contains("Can I export my trainings"));
+        assertTrue(Uri.decode(mail.getData().toString()).contains("Can I export my trainings"));
     }
 
     private static List<String> cachedSummary() {

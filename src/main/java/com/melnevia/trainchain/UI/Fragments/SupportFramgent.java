@@ -77,8 +77,8 @@ public class SupportFramgent extends Fragment implements View.OnClickListener {
         Toast.makeText(getContext(), R.string.wait_fr, Toast.LENGTH_SHORT).show();
         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
         // ACTION_VIEW on a mailto: URI, sent through a chooser, lets the user pick a mail app. The
-        // typed question goes into the body.
-        emailIntent.setData(Uri.parse("mailto:?subject=" + "Вопрос по приложению Train Chain" + "&body=" + editAsk.getText().toString() + "&to=" + "support@mail.example"));
+        // typed question goes into the body, encoded so that its "&", "#" or "?" stay in it.
+        emailIntent.setData(Uri.parse("mailto:?subject=" + "Вопрос по приложению Train Chain" + "&body=" + Uri.encode(editAsk.getText().toString()) + "&to=" + "support@mail.example"));
         startActivity(Intent.createChooser(emailIntent, "send mail"));
     }
 }
