@@ -237,15 +237,17 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
                 if (!friend.getPersonId().equals("")) {
 
                     // The follower entry is written only after this friend entry's write
-                    // completes. The toast and button flip wait for both.
+                    // succeeds. The toast and button flip wait for both; a failed write says so.
                     myRef.child(user.getUid()).child("Friends").child(friend.getPersonId())
                             .setValue(friend.getPersonId(), new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
+                                    if (databaseError != null) {Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show(); return;}
                                     myRef.child(friend.getPersonId()).child("Followers").child(user.getUid())
                                             .setValue(user.getUid(), new DatabaseReference.CompletionListener() {
                                                 @Override
                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                                    if (databaseError != null) {Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show(); return;}
                                                     Toast.makeText(context, R.string.add_to_friend_tost, Toast.LENGTH_SHORT).show();
                                                     addToFriends.setImageDrawable(getResources().getDrawable(R.drawable.ic_delete_friend));
                                                     addToFriends.setTag(2);
@@ -272,11 +274,12 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
             } else {
                 if (!friend.getPersonId().equals("")) {
                     // The friend entry is removed without waiting. Only the follower removal's
-                    // completion updates the toast and button.
+                    // success updates the toast and button; a failed removal says so.
                     myRef.child(user.getUid()).child("Friends").child(friend.getPersonId()).removeValue();
                     myRef.child(friend.getPersonId()).child("Followers").child(user.getUid()).removeValue(new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                            if (databaseError != null) {Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show(); return;}
                             Toast.makeText(context, R.string.delete_to_friend_tost, Toast.LENGTH_SHORT).show();
                             addToFriends.setImageDrawable(getResources().getDrawable(R.drawable.ic_person_add));
                             addToFriends.setTag(1);
