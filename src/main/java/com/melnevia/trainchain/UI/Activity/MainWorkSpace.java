@@ -118,10 +118,15 @@ public class MainWorkSpace extends AppCompatActivity implements
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        // The training zone is the first section shown.
-        fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.containerForMainWorkSpace, traininigZone);
-        fragmentTransaction.commit();
+        // The training zone is the first section shown. A recreated screen keeps the section it
+        // showed, and a restored zone becomes the single instance.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.containerForMainWorkSpace);
+        if (shown instanceof TraininigZoneFragment) traininigZone = (TraininigZoneFragment) shown;
+        if (shown == null) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.containerForMainWorkSpace, traininigZone);
+            fragmentTransaction.commit();
+        }
 
     }
 

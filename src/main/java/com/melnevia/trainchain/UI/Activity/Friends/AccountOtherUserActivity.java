@@ -378,7 +378,7 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
     protected void onDestroy() {
         // Only the most recently registered providers are removed here.
         if (postsProvider != null) {
-            myRef.removeEventListener(postsProvider);
+            myRef.child(personId).child("Training").removeEventListener(postsProvider);
         }
         if (friendAccountProvider != null) {
             myRef.removeEventListener(friendAccountProvider);
