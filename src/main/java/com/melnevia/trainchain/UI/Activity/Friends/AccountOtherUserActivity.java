@@ -242,12 +242,18 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
                             .setValue(friend.getPersonId(), new DatabaseReference.CompletionListener() {
                                 @Override
                                 public void onComplete(@Nullable DatabaseError databaseError, @NonNull DatabaseReference databaseReference) {
-                                    if (databaseError != null) {Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show(); return;}
+                                    if (databaseError != null) {
+                                        Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     myRef.child(friend.getPersonId()).child("Followers").child(user.getUid())
                                             .setValue(user.getUid(), new DatabaseReference.CompletionListener() {
                                                 @Override
                                                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                                                    if (databaseError != null) {Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show(); return;}
+                                                    if (databaseError != null) {
+                                                        Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
                                                     Toast.makeText(context, R.string.add_to_friend_tost, Toast.LENGTH_SHORT).show();
                                                     addToFriends.setImageDrawable(getResources().getDrawable(R.drawable.ic_delete_friend));
                                                     addToFriends.setTag(2);
@@ -279,7 +285,10 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
                     myRef.child(friend.getPersonId()).child("Followers").child(user.getUid()).removeValue(new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                            if (databaseError != null) {Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show(); return;}
+                            if (databaseError != null) {
+                                Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(context, R.string.delete_to_friend_tost, Toast.LENGTH_SHORT).show();
                             addToFriends.setImageDrawable(getResources().getDrawable(R.drawable.ic_person_add));
                             addToFriends.setTag(1);
