@@ -57,13 +57,13 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training_program);
 
-        trainProgram = (TextView) findViewById(R.id.trainProgram);
-        titleProgram = (TextView) findViewById(R.id.titleProgram);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+        trainProgram = findViewById(R.id.trainProgram);
+        titleProgram = findViewById(R.id.titleProgram);
+        imageViewBack = findViewById(R.id.imageViewBack);
         findViewById(R.id.clickBack).setOnClickListener(this);
-        likeThisProgram = (ImageButton) findViewById(R.id.likeThisProgram);
-        sendError = (ImageButton) findViewById(R.id.sendError);
-        repostTrain = (ImageButton) findViewById(R.id.repostTrain);
+        likeThisProgram = findViewById(R.id.likeThisProgram);
+        sendError = findViewById(R.id.sendError);
+        repostTrain = findViewById(R.id.repostTrain);
         likeThisProgram.setOnClickListener(this);
         sendError.setOnClickListener(this);
         repostTrain.setOnClickListener(this);

@@ -102,7 +102,7 @@ public class MainWorkSpace extends AppCompatActivity implements
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
                         (MainWorkSpace.this,
                                 new Pair<>(
-                        (View) findViewById(R.id.searchFriendText),
+                        findViewById(R.id.searchFriendText),
                                 getString(R.string.transition_name_circle)));
                 ActivityCompat.startActivity(MainWorkSpace.this, intent , options.toBundle());
 

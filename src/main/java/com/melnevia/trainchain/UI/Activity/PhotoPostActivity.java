@@ -28,7 +28,7 @@ public class PhotoPostActivity extends AppCompatActivity {
 
         // Without extras, or with both names empty, the image stays blank and only the
         // tap-to-close handler is set.
-        imageView = (RoundedImageView) findViewById(R.id.picture_training);
+        imageView = findViewById(R.id.picture_training);
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {  //of was clicked on any photo

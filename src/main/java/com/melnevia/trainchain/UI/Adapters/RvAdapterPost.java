@@ -257,7 +257,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (textView.getText().toString().isEmpty()) {
                 textView.setText(myArray.get(x));
             } else {
-                textView.setText(textView.getText() + "\n" + myArray.get(x).toString());
+                textView.setText(textView.getText() + "\n" + myArray.get(x));
             }
         }
     }

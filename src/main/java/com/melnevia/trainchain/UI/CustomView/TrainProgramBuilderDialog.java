@@ -57,9 +57,9 @@ public class TrainProgramBuilderDialog extends DialogFragment  implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.dialog_train_programs, container, false);
-        cancel = (Button) rootView.findViewById(R.id.cancel);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        progress_pic = (ProgressBar) rootView.findViewById(R.id.progress_pic);
+        cancel = rootView.findViewById(R.id.cancel);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        progress_pic = rootView.findViewById(R.id.progress_pic);
         progress_pic.setVisibility(View.GONE);
         //dialog setting
         cancel.setOnClickListener(this);

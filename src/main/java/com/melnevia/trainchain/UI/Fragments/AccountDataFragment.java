@@ -86,14 +86,14 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
         mView = inflater.inflate(R.layout.fragment_account_data, container, false);
 
         //custom components
-        progress_pic = (ProgressBar) mView.findViewById(R.id.progress_pic);
+        progress_pic = mView.findViewById(R.id.progress_pic);
 
-        getMyPic = (ImageButton) mView.findViewById(R.id.getMyPic);
-        getMyData = (ImageButton) mView.findViewById(R.id.getMyData);
-        getMyAchivement = (ImageButton) mView.findViewById(R.id.getMyAchivement);
-        imageProfile = (ImageView) mView.findViewById(R.id.imageProfile);
-        nameTextView = (TextView) mView.findViewById(R.id.nameTextView);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeRefreshLayout);
+        getMyPic = mView.findViewById(R.id.getMyPic);
+        getMyData = mView.findViewById(R.id.getMyData);
+        getMyAchivement = mView.findViewById(R.id.getMyAchivement);
+        imageProfile = mView.findViewById(R.id.imageProfile);
+        nameTextView = mView.findViewById(R.id.nameTextView);
+        swipeRefreshLayout = mView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         //ClickListiners
@@ -103,7 +103,7 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
         imageProfile.setOnClickListener(this);
 
         //rv setting
-        rvMyAcc = (RecyclerView) mView.findViewById(R.id.rvMyAcc);
+        rvMyAcc = mView.findViewById(R.id.rvMyAcc);
         rvAdapterAccount = new RvAdapterAccount(items);
         LinearLayoutManager layoutManagerTrain = new LinearLayoutManager(getContext());
         // A reversed layout stacking from the end puts index 0 at the bottom. The account entry,

@@ -51,14 +51,14 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_chart, container, false);
 
-        rvTrainPrograms = (RecyclerView) mView.findViewById(R.id.rvTrainProg);
-        progress_pic = (ProgressBar) mView.findViewById(R.id.progress_pic);
-        kpwNow = (TextView) mView.findViewById(R.id.kpwNow);
-        tonnageNow = (TextView) mView.findViewById(R.id.tonnageNow);
-        countNow = (TextView) mView.findViewById(R.id.countNow);
-        timeNow = (TextView) mView.findViewById(R.id.timeNow);
-        seekBar = (SeekBar) mView.findViewById(R.id.seekBar);
-        achiewement_text = (TextView) mView.findViewById(R.id.achiewement_text);
+        rvTrainPrograms = mView.findViewById(R.id.rvTrainProg);
+        progress_pic = mView.findViewById(R.id.progress_pic);
+        kpwNow = mView.findViewById(R.id.kpwNow);
+        tonnageNow = mView.findViewById(R.id.tonnageNow);
+        countNow = mView.findViewById(R.id.countNow);
+        timeNow = mView.findViewById(R.id.timeNow);
+        seekBar = mView.findViewById(R.id.seekBar);
+        achiewement_text = mView.findViewById(R.id.achiewement_text);
 
         // Consuming every touch turns the seek bar into a display-only progress indicator.
         seekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -72,7 +72,7 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
 
         progress_pic.setVisibility(View.VISIBLE);
         //preventing scrolling appBar
-        AppBarLayout mAppBarLayout = (AppBarLayout) mView.findViewById(R.id.appbarfix);
+        AppBarLayout mAppBarLayout = mView.findViewById(R.id.appbarfix);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams)mAppBarLayout.getLayoutParams();
         params.setBehavior(new FixAppBarLayoutBehavior());
 
@@ -102,7 +102,7 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
             kpwNow.setText(String.valueOf(statisticMainData.getFullKpw()));
             tonnageNow.setText(String.valueOf(statisticMainData.getFullTonnage()));
             countNow.setText(String.valueOf(statisticMainData.getCountTraining()));
-            timeNow.setText(String.valueOf(statisticMainData.getFullTime()));
+            timeNow.setText(statisticMainData.getFullTime());
         }
         if (statisticAchievement != null){
             // The max is set before the progress because the seek bar clamps progress to the

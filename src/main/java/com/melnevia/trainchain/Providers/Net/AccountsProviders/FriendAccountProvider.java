@@ -62,11 +62,11 @@ public class FriendAccountProvider implements ValueEventListener {
         friend.setFriendOrNot(friendOrNot);
         friend.setName(provider.loadName());
         ArrayList<String> cityAndGym = provider.loadCityAndGym();
-        friend.setCity(cityAndGym.get(0).toString());
-        friend.setGym(cityAndGym.get(1).toString());
+        friend.setCity(cityAndGym.get(0));
+        friend.setGym(cityAndGym.get(1));
         ArrayList<String> heightAndWeight = provider.loadHeightAndWeight();
-        friend.setHeight(heightAndWeight.get(0).toString());
-        friend.setWeight(heightAndWeight.get(1).toString());
+        friend.setHeight(heightAndWeight.get(0));
+        friend.setWeight(heightAndWeight.get(1));
         friend.setCountMyFollowers(provider.loadCountMyFollowers());
         friend.setCountMyFriends(provider.loadCountMyFriends());
         friend.setQualificationAccount(provider.loadQualAccount());

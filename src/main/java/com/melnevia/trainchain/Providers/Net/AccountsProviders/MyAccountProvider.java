@@ -56,11 +56,11 @@ public class MyAccountProvider implements ValueEventListener {
         AccountMy my = new AccountMy();
         my.setName(provider.loadName());
         ArrayList<String> cityAndGym = provider.loadCityAndGym();
-        my.setCity(cityAndGym.get(0).toString());
-        my.setGym(cityAndGym.get(1).toString());
+        my.setCity(cityAndGym.get(0));
+        my.setGym(cityAndGym.get(1));
         ArrayList<String> heightAndWeight = provider.loadHeightAndWeight();
-        my.setHeight(heightAndWeight.get(0).toString());
-        my.setWeight(heightAndWeight.get(1).toString());
+        my.setHeight(heightAndWeight.get(0));
+        my.setWeight(heightAndWeight.get(1));
         my.setCountMyFollowers(provider.loadCountMyFollowers());
         my.setCountMyFriends(provider.loadCountMyFriends());
         my.setQualificationAccount(provider.loadQualAccount());

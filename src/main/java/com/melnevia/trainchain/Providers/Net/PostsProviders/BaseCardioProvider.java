@@ -22,17 +22,17 @@ public class BaseCardioProvider implements ItemGrouper {
         this.showButtonMenu = showMenu;
         type = 2;
 
-        String mKpw = snapshot.child(String.valueOf(number)).child("Kpw").getValue().toString();
-        String mTimeTrain = snapshot.child(String.valueOf(number)).child("TimeTrain").getValue().toString();
-        String mTonnage = snapshot.child(String.valueOf(number)).child("Tonnage").getValue().toString();
-        String mData = snapshot.child(String.valueOf(number)).child("Data").getValue().toString();
-        String mIntencity = snapshot.child(String.valueOf(number)).child("Intencity").getValue().toString();
-        String mWeight = snapshot.child(String.valueOf(number)).child("myWeight").getValue().toString();
+        String mKpw = snapshot.child(number).child("Kpw").getValue().toString();
+        String mTimeTrain = snapshot.child(number).child("TimeTrain").getValue().toString();
+        String mTonnage = snapshot.child(number).child("Tonnage").getValue().toString();
+        String mData = snapshot.child(number).child("Data").getValue().toString();
+        String mIntencity = snapshot.child(number).child("Intencity").getValue().toString();
+        String mWeight = snapshot.child(number).child("myWeight").getValue().toString();
 
         String mEmotion;
 
-        if (snapshot.child(String.valueOf(number)).child("EmotionTrain").exists()) {
-            mEmotion = snapshot.child(String.valueOf(number)).child("EmotionTrain").getValue().toString();
+        if (snapshot.child(number).child("EmotionTrain").exists()) {
+            mEmotion = snapshot.child(number).child("EmotionTrain").getValue().toString();
         } else {
             // A training saved without EmotionTrain defaults to "2".
             mEmotion = "2";
@@ -51,13 +51,13 @@ public class BaseCardioProvider implements ItemGrouper {
         otherData.add(8, getId());
         // Cardio exercises are read by index from 0 to count-1, so their children must be keyed
         // "0", "1", ... with no gaps. A gap leaves a null value and throws.
-        int cardExercisesCount = (int) snapshot.child(String.valueOf(number)).child("CardioEx").getChildrenCount();
+        int cardExercisesCount = (int) snapshot.child(number).child("CardioEx").getChildrenCount();
         String[] cardExercises = new String[cardExercisesCount];
         String[] cardExercisesTime = new String[cardExercisesCount];
         for (int j = 0; j < cardExercisesCount; j++) {
 
-            cardExercises[j] = snapshot.child(String.valueOf(number)).child("CardioEx").child(String.valueOf(j)).child("Name").getValue().toString();
-            cardExercisesTime[j] = snapshot.child(String.valueOf(number)).child("CardioEx").child(String.valueOf(j)).child("Time").getValue().toString();
+            cardExercises[j] = snapshot.child(number).child("CardioEx").child(String.valueOf(j)).child("Name").getValue().toString();
+            cardExercisesTime[j] = snapshot.child(number).child("CardioEx").child(String.valueOf(j)).child("Time").getValue().toString();
             // Each line is numbered from 1. For example, the first exercise named Run with time 20
             // becomes "1. Run, 20. ".
             exerciseCard.add((j + 1) + ". " + cardExercises[j] + ", " + cardExercisesTime[j] + ". ");

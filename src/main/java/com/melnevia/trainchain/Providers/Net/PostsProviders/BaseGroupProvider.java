@@ -27,16 +27,16 @@ public class BaseGroupProvider implements ItemGrouper {
         this.showButtonMenu = showMenu;
         type = 3;
 
-        String mKpw = snapshot.child(String.valueOf(number)).child("Kpw").getValue().toString();
-        String mTimeTrain = snapshot.child(String.valueOf(number)).child("TimeTrain").getValue().toString();
-        String mTonnage = snapshot.child(String.valueOf(number)).child("Tonnage").getValue().toString();
-        String mData = snapshot.child(String.valueOf(number)).child("Data").getValue().toString();
-        String mIntencity = snapshot.child(String.valueOf(number)).child("Intencity").getValue().toString();
-        String mWeight = snapshot.child(String.valueOf(number)).child("myWeight").getValue().toString();
+        String mKpw = snapshot.child(number).child("Kpw").getValue().toString();
+        String mTimeTrain = snapshot.child(number).child("TimeTrain").getValue().toString();
+        String mTonnage = snapshot.child(number).child("Tonnage").getValue().toString();
+        String mData = snapshot.child(number).child("Data").getValue().toString();
+        String mIntencity = snapshot.child(number).child("Intencity").getValue().toString();
+        String mWeight = snapshot.child(number).child("myWeight").getValue().toString();
         String mEmotion;
 
-        if (snapshot.child(String.valueOf(number)).child("EmotionTrain").exists()) {
-            mEmotion = snapshot.child(String.valueOf(number)).child("EmotionTrain").getValue().toString();
+        if (snapshot.child(number).child("EmotionTrain").exists()) {
+            mEmotion = snapshot.child(number).child("EmotionTrain").getValue().toString();
         } else {
             // A training saved without EmotionTrain defaults to "2".
             mEmotion = "2";
@@ -53,7 +53,7 @@ public class BaseGroupProvider implements ItemGrouper {
         otherData.add(6, mTimeTrain);
         otherData.add(7, mEmotion);
         otherData.add(8, getId());
-        int hardExercisesCount = (int) snapshot.child(String.valueOf(number)).child("HardEx").getChildrenCount();
+        int hardExercisesCount = (int) snapshot.child(number).child("HardEx").getChildrenCount();
         String[] hardExercises = new String[hardExercisesCount];
         String[] hardExercisesRest = new String[hardExercisesCount];
         // Every strength exercise holds exactly six sets. Count and Weight must each have children
@@ -62,13 +62,13 @@ public class BaseGroupProvider implements ItemGrouper {
         float[][] hardExercisesWeight2 = new float[hardExercisesCount][6];
         for (int i = 0; i < hardExercisesCount; i++) {
 
-            hardExercises[i] = snapshot.child(String.valueOf(number)).child("HardEx").child(String.valueOf(i)).child("Name").getValue().toString();
-            hardExercisesRest[i] = snapshot.child(String.valueOf(number)).child("HardEx").child(String.valueOf(i)).child("Rest").getValue().toString();
+            hardExercises[i] = snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Name").getValue().toString();
+            hardExercisesRest[i] = snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Rest").getValue().toString();
 
             for (int p = 0; p < hardExercisesCount2[i].length; p++)
             {
-                hardExercisesCount2[i][p] = Integer.valueOf(snapshot.child(String.valueOf(number)).child("HardEx").child(String.valueOf(i)).child("Count").child(String.valueOf(p)).getValue().toString());
-                hardExercisesWeight2[i][p] = Float.valueOf(snapshot.child(String.valueOf(number)).child("HardEx").child(String.valueOf(i)).child("Weight").child(String.valueOf(p)).getValue().toString());
+                hardExercisesCount2[i][p] = Integer.valueOf(snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Count").child(String.valueOf(p)).getValue().toString());
+                hardExercisesWeight2[i][p] = Float.valueOf(snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Weight").child(String.valueOf(p)).getValue().toString());
             }
 
             int j = 0;
@@ -116,13 +116,13 @@ public class BaseGroupProvider implements ItemGrouper {
         }
         // Cardio exercises follow the same rules as in BaseCardioProvider: children keyed "0"
         // upward with no gaps, each holding Name and Time.
-        int cardExercisesCount = (int) snapshot.child(String.valueOf(number)).child("CardioEx").getChildrenCount();
+        int cardExercisesCount = (int) snapshot.child(number).child("CardioEx").getChildrenCount();
         String[] cardExercises = new String[cardExercisesCount];
         String[] cardExercisesTime = new String[cardExercisesCount];
         for (int j = 0; j < cardExercisesCount; j++) {
 
-            cardExercises[j] = snapshot.child(String.valueOf(number)).child("CardioEx").child(String.valueOf(j)).child("Name").getValue().toString();
-            cardExercisesTime[j] = snapshot.child(String.valueOf(number)).child("CardioEx").child(String.valueOf(j)).child("Time").getValue().toString();
+            cardExercises[j] = snapshot.child(number).child("CardioEx").child(String.valueOf(j)).child("Name").getValue().toString();
+            cardExercisesTime[j] = snapshot.child(number).child("CardioEx").child(String.valueOf(j)).child("Time").getValue().toString();
             exerciseCard.add((j + 1) + ". " + cardExercises[j] + ", " + cardExercisesTime[j] + ". ");
 
 

@@ -25,16 +25,16 @@ public class BaseHardProvider implements ItemGrouper {
         this.showButtonMenu = showButtonMenu;
         type = 1;
 
-        String kpw = dataSnapshot.child(String.valueOf(mId)).child("Kpw").getValue().toString();
-        String term = dataSnapshot.child(String.valueOf(mId)).child("TimeTrain").getValue().toString();
-        String tonnage = dataSnapshot.child(String.valueOf(mId)).child("Tonnage").getValue().toString();
-        String data = dataSnapshot.child(String.valueOf(mId)).child("Data").getValue().toString();
-        String intensivnost = dataSnapshot.child(String.valueOf(mId)).child("Intencity").getValue().toString();
-        String stringImg = dataSnapshot.child(String.valueOf(mId)).child("myWeight").getValue().toString();
+        String kpw = dataSnapshot.child(mId).child("Kpw").getValue().toString();
+        String term = dataSnapshot.child(mId).child("TimeTrain").getValue().toString();
+        String tonnage = dataSnapshot.child(mId).child("Tonnage").getValue().toString();
+        String data = dataSnapshot.child(mId).child("Data").getValue().toString();
+        String intensivnost = dataSnapshot.child(mId).child("Intencity").getValue().toString();
+        String stringImg = dataSnapshot.child(mId).child("myWeight").getValue().toString();
         String emotionTrain;
 
-        if (dataSnapshot.child(String.valueOf(mId)).child("EmotionTrain").exists()) {
-            emotionTrain = dataSnapshot.child(String.valueOf(mId)).child("EmotionTrain").getValue().toString();
+        if (dataSnapshot.child(mId).child("EmotionTrain").exists()) {
+            emotionTrain = dataSnapshot.child(mId).child("EmotionTrain").getValue().toString();
         } else {
             // Default emotion, used when the workout has none recorded.
             emotionTrain = "2";
@@ -54,17 +54,17 @@ public class BaseHardProvider implements ItemGrouper {
 
         // HardEx children are read by keys "0" to count-1. Each must hold six Count and six Weight
         // entries that parse as int and float.
-        int count = (int) dataSnapshot.child(String.valueOf(mId)).child("HardEx").getChildrenCount();
+        int count = (int) dataSnapshot.child(mId).child("HardEx").getChildrenCount();
         String[] nameEx = new String[count];
         int[][] mCount = new int[count][6];
         float[][] mWeight = new float[count][6];
         String[] restTime = new String[count];
         for (int f = 0; f < count; f++) {
-            nameEx[f] = dataSnapshot.child(String.valueOf(mId)).child("HardEx").child(String.valueOf(f)).child("Name").getValue().toString();
-            restTime[f] = dataSnapshot.child(String.valueOf(mId)).child("HardEx").child(String.valueOf(f)).child("Rest").getValue().toString();
+            nameEx[f] = dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Name").getValue().toString();
+            restTime[f] = dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Rest").getValue().toString();
             for (int m = 0; m < 6; m++) {
-                mCount[f][m] = Integer.valueOf(dataSnapshot.child(String.valueOf(mId)).child("HardEx").child(String.valueOf(f)).child("Count").child(String.valueOf(m)).getValue().toString());
-                mWeight[f][m] = Float.valueOf(dataSnapshot.child(String.valueOf(mId)).child("HardEx").child(String.valueOf(f)).child("Weight").child(String.valueOf(m)).getValue().toString());
+                mCount[f][m] = Integer.valueOf(dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Count").child(String.valueOf(m)).getValue().toString());
+                mWeight[f][m] = Float.valueOf(dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Weight").child(String.valueOf(m)).getValue().toString());
             }
             int c = 0;
             // Every exercise adds two entries, a title and then its sets, so the list holds 2 ×

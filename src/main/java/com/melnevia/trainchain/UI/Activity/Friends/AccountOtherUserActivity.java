@@ -89,12 +89,12 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_friend);
 
-        addToFriends = (ImageButton) findViewById(R.id.addToFriends);
-        getAchivementEqual = (ImageButton) findViewById(R.id.getAchivementEqual);
-        clickBack = (AppBarLayout) findViewById(R.id.clickBack);
-        imageProfile = (ImageView) findViewById(R.id.imageProfile);
-        nameTextView = (TextView) findViewById(R.id.nameTextView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        addToFriends = findViewById(R.id.addToFriends);
+        getAchivementEqual = findViewById(R.id.getAchivementEqual);
+        clickBack = findViewById(R.id.clickBack);
+        imageProfile = findViewById(R.id.imageProfile);
+        nameTextView = findViewById(R.id.nameTextView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         clickBack.setVisibility(View.VISIBLE);
         clickBack.setOnClickListener(this);
@@ -105,10 +105,10 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
         // Keeps the local copy of this reference synced with the server.
         myRef.keepSynced(true);
 
-        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((AppBarLayout) findViewById(R.id.appbarfix)).getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) findViewById(R.id.appbarfix).getLayoutParams();
         params.setBehavior(new FixAppBarLayoutBehavior());
 
-        progress_pic = (ProgressBar) findViewById(R.id.progress_pic);
+        progress_pic = findViewById(R.id.progress_pic);
 
         Intent intent = getIntent();
         personId = intent.getStringExtra("PersonId");
@@ -116,7 +116,7 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
 
         //////////////////////////////RECYCLER PART///////////////////////////
 
-        rvFriend = (RecyclerView) findViewById(R.id.recyclerView);
+        rvFriend = findViewById(R.id.recyclerView);
         recyclerAdapterForPost = new RvAdapterPost(items, this);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         // With a reversed layout stacked from the end, the last list item shows at the top. The

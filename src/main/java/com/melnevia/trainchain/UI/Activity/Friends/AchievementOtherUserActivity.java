@@ -43,14 +43,14 @@ public class AchievementOtherUserActivity extends AppCompatActivity implements S
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activivty_friend_achievements);
-        achievement_recycler_friend = (RecyclerView) findViewById(R.id.recyclerView);
+        achievement_recycler_friend = findViewById(R.id.recyclerView);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         myRef.keepSynced(true);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        progress_pic = (ProgressBar) findViewById(R.id.progress_pic);
+        progress_pic = findViewById(R.id.progress_pic);
         progress_pic.setVisibility(View.VISIBLE);
 
         achievements = new ArrayList<>();

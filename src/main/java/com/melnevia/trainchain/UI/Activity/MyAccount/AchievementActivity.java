@@ -43,13 +43,13 @@ public class AchievementActivity extends AppCompatActivity implements SwipeRefre
         setContentView(R.layout.activivty_friend_achievements);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        achievement_recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        achievement_recycler = findViewById(R.id.recyclerView);
         // Keeps this node synced locally, so later single reads can be answered from the local
         // copy.
         myRef.keepSynced(true);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        progress_pic = (ProgressBar) findViewById(R.id.progress_pic);
+        progress_pic = findViewById(R.id.progress_pic);
 
         achievements = new ArrayList<>();
         recyclerAdapterForAchievement = new RvAdapterAchievement(achievements);

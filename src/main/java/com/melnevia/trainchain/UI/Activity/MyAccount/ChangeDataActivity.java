@@ -54,15 +54,15 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
         setContentView(R.layout.activity_change_data_account);       // Create current activity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);       // Display Arrow Up
 
-        newCity = (EditText) findViewById(R.id.newCity);        // Edit text for new City
-        newGym = (EditText) findViewById(R.id.newGym);          // Edit text for new Gym
-        newWeight = (EditText) findViewById(R.id.newWeight);    // Edit text for new Weight
-        newHeight = (EditText) findViewById(R.id.newHeight);    // Edit text for new Height
-        urlBack = (TextInputLayout) findViewById(R.id.urlBack);   // Layout Url
-        newUrl = (EditText) findViewById(R.id.newUrl);          // Edit text url
-        textView6 = (TextView) findViewById(R.id.textView6);    // Text view Link Adress
-        name = (EditText) findViewById(R.id.name);              // Edit text name
-        progress_pic = (ProgressBar) findViewById(R.id.progress_pic);   // Progress bar picture
+        newCity = findViewById(R.id.newCity);        // Edit text for new City
+        newGym = findViewById(R.id.newGym);          // Edit text for new Gym
+        newWeight = findViewById(R.id.newWeight);    // Edit text for new Weight
+        newHeight = findViewById(R.id.newHeight);    // Edit text for new Height
+        urlBack = findViewById(R.id.urlBack);   // Layout Url
+        newUrl = findViewById(R.id.newUrl);          // Edit text url
+        textView6 = findViewById(R.id.textView6);    // Text view Link Adress
+        name = findViewById(R.id.name);              // Edit text name
+        progress_pic = findViewById(R.id.progress_pic);   // Progress bar picture
         progress_pic.setVisibility(View.VISIBLE);                       // Set visible progress bar
 
         myAccountProvider = new MyAccountProvider(user.getUid(), this);     // Initialized account provider

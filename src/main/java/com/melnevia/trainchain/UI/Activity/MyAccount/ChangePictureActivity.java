@@ -78,12 +78,12 @@ public class ChangePictureActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_change_image);     // Create current activity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);       // Display Arrow Up
 
-        mIVpicture = (ImageView) findViewById(R.id.imageProfile);               // Image View picture
-        mBTNaddPicture = (ImageButton) findViewById(R.id.btn_add_picture);      // Button add picture
-        deletePicProf = (ImageButton) findViewById(R.id.deletePicProf);         // Button delete pic
+        mIVpicture = findViewById(R.id.imageProfile);               // Image View picture
+        mBTNaddPicture = findViewById(R.id.btn_add_picture);      // Button add picture
+        deletePicProf = findViewById(R.id.deletePicProf);         // Button delete pic
         deletePicProf.setOnClickListener(this);      // Add Listener on Delete Picture button
         mBTNaddPicture.setOnClickListener(this);     // Add Listener on Add Picture button
-        progress_pic = (ProgressBar) findViewById(R.id.progress_pic);           // Progress bar pic
+        progress_pic = findViewById(R.id.progress_pic);           // Progress bar pic
         progress_pic.setVisibility(View.VISIBLE);       // Visible this progress bar
 
         removeCacheData = new RemoveCacheData(this);    // Initialized remove cache data

@@ -22,15 +22,15 @@ public class HolderAchievementFriend extends RecyclerView.ViewHolder {
 
     public HolderAchievementFriend(View itemView) {
         super(itemView);
-        imageAchevement = (ImageView) itemView.findViewById(R.id.imageAchevement);
-        questionAchivement = (ImageView) itemView.findViewById(R.id.questionAchivement);
-        nameAchevement = (TextView) itemView.findViewById(R.id.nameAchevement);
-        descriptionAchevement = (TextView) itemView.findViewById(R.id.descriptionAchevement);
+        imageAchevement = itemView.findViewById(R.id.imageAchevement);
+        questionAchivement = itemView.findViewById(R.id.questionAchivement);
+        nameAchevement = itemView.findViewById(R.id.nameAchevement);
+        descriptionAchevement = itemView.findViewById(R.id.descriptionAchevement);
 
         // The friend ids must exist in the row layout. If one is missing, the field stays null and
         // its getter returns null.
-        questionAchivementFriend = (ImageView) itemView.findViewById(R.id.questionAchivementFriend);
-        imageAchevementFriend = (ImageView) itemView.findViewById(R.id.imageAchevementFriend);
+        questionAchivementFriend = itemView.findViewById(R.id.questionAchivementFriend);
+        imageAchevementFriend = itemView.findViewById(R.id.imageAchevementFriend);
     }
 
     public ImageView getImageAchevement() {

@@ -22,10 +22,10 @@ public class HolderAchiewement extends RecyclerView.ViewHolder {
         super(itemView);
         // If the view under one of these ids is not the cast type, building the holder throws
         // ClassCastException.
-        imageAchevement = (ImageView) itemView.findViewById(R.id.imageAchevement);
-        questionAchivement = (ImageView) itemView.findViewById(R.id.questionAchivement);
-        nameAchevement = (TextView) itemView.findViewById(R.id.nameAchevement);
-        descriptionAchevement = (TextView) itemView.findViewById(R.id.descriptionAchevement);
+        imageAchevement = itemView.findViewById(R.id.imageAchevement);
+        questionAchivement = itemView.findViewById(R.id.questionAchivement);
+        nameAchevement = itemView.findViewById(R.id.nameAchevement);
+        descriptionAchevement = itemView.findViewById(R.id.descriptionAchevement);
     }
 
     public ImageView getImageAchevement() {

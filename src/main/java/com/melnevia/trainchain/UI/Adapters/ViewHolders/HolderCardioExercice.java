@@ -19,9 +19,9 @@ public class HolderCardioExercice extends RecyclerView.ViewHolder {
     public HolderCardioExercice(View itemView) {
         super(itemView);
 
-        nameForCardio = (TextView) itemView.findViewById(R.id.nameForCardio);
-        timeForCardio = (TextView) itemView.findViewById(R.id.timeForCardio);
-        deleteCardio = (TextView) itemView.findViewById(R.id.deleteCardio);
+        nameForCardio = itemView.findViewById(R.id.nameForCardio);
+        timeForCardio = itemView.findViewById(R.id.timeForCardio);
+        deleteCardio = itemView.findViewById(R.id.deleteCardio);
     }
 
     public TextView getNameForCardio() {

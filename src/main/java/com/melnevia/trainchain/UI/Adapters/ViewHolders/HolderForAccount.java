@@ -25,17 +25,17 @@ public class HolderForAccount extends RecyclerView.ViewHolder {
 
     public HolderForAccount(View itemView) {
         super(itemView);
-        urlTextView = (TextView) itemView.findViewById(R.id.urlTextView);
-        friendsCount = (TextView) itemView.findViewById(R.id.friendsCount);
-        followersCount = (TextView) itemView.findViewById(R.id.followersCount);
+        urlTextView = itemView.findViewById(R.id.urlTextView);
+        friendsCount = itemView.findViewById(R.id.friendsCount);
+        followersCount = itemView.findViewById(R.id.followersCount);
 
         // The two buttons are plain TextViews and nothing here sets a click handler, so the binder
         // must attach one.
-        buttonFriend = (TextView) itemView.findViewById(R.id.buttonFriend);
-        buttonFollows = (TextView) itemView.findViewById(R.id.buttonFollows);
-        cityTextView = (TextView) itemView.findViewById(R.id.cityTextView);
-        heightTextView = (TextView) itemView.findViewById(R.id.heightTextView);
-        countTrainFriend = (TextView) itemView.findViewById(R.id.countTrainFriend);
+        buttonFriend = itemView.findViewById(R.id.buttonFriend);
+        buttonFollows = itemView.findViewById(R.id.buttonFollows);
+        cityTextView = itemView.findViewById(R.id.cityTextView);
+        heightTextView = itemView.findViewById(R.id.heightTextView);
+        countTrainFriend = itemView.findViewById(R.id.countTrainFriend);
     }
 
     public TextView getFriendsCount() {

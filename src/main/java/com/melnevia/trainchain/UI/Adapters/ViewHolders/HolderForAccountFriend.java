@@ -26,21 +26,21 @@ public class HolderForAccountFriend extends RecyclerView.ViewHolder {
 
     public HolderForAccountFriend(View itemView) {
         super(itemView);
-        cityTextView = (TextView) itemView.findViewById(R.id.cityTextView);
-        heightTextView = (TextView) itemView.findViewById(R.id.heightTextView);
-        countTrainFriend = (TextView) itemView.findViewById(R.id.countTrainFriend);
+        cityTextView = itemView.findViewById(R.id.cityTextView);
+        heightTextView = itemView.findViewById(R.id.heightTextView);
+        countTrainFriend = itemView.findViewById(R.id.countTrainFriend);
 
         // progress_pic must be a ProgressBar in the layout. Any other view type under this id
         // throws ClassCastException at construction, and a missing id makes the getter return
         // null.
-        progress_pic = (ProgressBar) itemView.findViewById(R.id.progress_pic);
-        urlTextView = (TextView) itemView.findViewById(R.id.urlTextView);
-        textQualAcc = (TextView) itemView.findViewById(R.id.textQualAcc);
+        progress_pic = itemView.findViewById(R.id.progress_pic);
+        urlTextView = itemView.findViewById(R.id.urlTextView);
+        textQualAcc = itemView.findViewById(R.id.textQualAcc);
 
-        friendsCount = (TextView) itemView.findViewById(R.id.friendsCount);
-        followersCount = (TextView) itemView.findViewById(R.id.followersCount);
-        buttonFriend = (TextView) itemView.findViewById(R.id.buttonFriend);
-        buttonFollows = (TextView) itemView.findViewById(R.id.buttonFollows);
+        friendsCount = itemView.findViewById(R.id.friendsCount);
+        followersCount = itemView.findViewById(R.id.followersCount);
+        buttonFriend = itemView.findViewById(R.id.buttonFriend);
+        buttonFollows = itemView.findViewById(R.id.buttonFollows);
     }
 
     public TextView getCityTextView() {

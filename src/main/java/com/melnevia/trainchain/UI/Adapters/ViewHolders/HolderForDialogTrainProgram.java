@@ -18,8 +18,8 @@ public class HolderForDialogTrainProgram extends RecyclerView.ViewHolder {
 
     public HolderForDialogTrainProgram(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.textView);
-        imageViewBack = (ImageView) itemView.findViewById(R.id.imageViewBack);
+        textView = itemView.findViewById(R.id.textView);
+        imageViewBack = itemView.findViewById(R.id.imageViewBack);
     }
 
     public ImageView getImageViewBack() {

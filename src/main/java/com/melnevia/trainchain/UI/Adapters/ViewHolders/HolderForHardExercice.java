@@ -30,23 +30,23 @@ public class HolderForHardExercice extends RecyclerView.ViewHolder {
         // arrays and the layout together.
         count = new EditText[6];
         weight = new EditText[6];
-        count[0] = (EditText) itemView.findViewById(R.id.count1);
-        count[1] = (EditText) itemView.findViewById(R.id.count2);
-        count[2] = (EditText) itemView.findViewById(R.id.count3);
-        count[3] = (EditText) itemView.findViewById(R.id.count4);
-        count[4] = (EditText) itemView.findViewById(R.id.count5);
-        count[5] = (EditText) itemView.findViewById(R.id.count6);
+        count[0] = itemView.findViewById(R.id.count1);
+        count[1] = itemView.findViewById(R.id.count2);
+        count[2] = itemView.findViewById(R.id.count3);
+        count[3] = itemView.findViewById(R.id.count4);
+        count[4] = itemView.findViewById(R.id.count5);
+        count[5] = itemView.findViewById(R.id.count6);
 
-        weight[0] = (EditText) itemView.findViewById(R.id.weight1);
-        weight[1] = (EditText) itemView.findViewById(R.id.weight2);
-        weight[2] = (EditText) itemView.findViewById(R.id.weight3);
-        weight[3] = (EditText) itemView.findViewById(R.id.weight4);
-        weight[4] = (EditText) itemView.findViewById(R.id.weight5);
-        weight[5] = (EditText) itemView.findViewById(R.id.weight6);
+        weight[0] = itemView.findViewById(R.id.weight1);
+        weight[1] = itemView.findViewById(R.id.weight2);
+        weight[2] = itemView.findViewById(R.id.weight3);
+        weight[3] = itemView.findViewById(R.id.weight4);
+        weight[4] = itemView.findViewById(R.id.weight5);
+        weight[5] = itemView.findViewById(R.id.weight6);
 
-        timerExerciseBtn = (EditText) itemView.findViewById(R.id.timerExerciseBtn);
-        numberExercise = (ImageView) itemView.findViewById(R.id.numberExercise);
-        nameExercise = (AutoCompleteTextView) itemView.findViewById(R.id.nameExercise);
+        timerExerciseBtn = itemView.findViewById(R.id.timerExerciseBtn);
+        numberExercise = itemView.findViewById(R.id.numberExercise);
+        nameExercise = itemView.findViewById(R.id.nameExercise);
 
         // deleteEx is kept as a plain View, so any view type may carry this id.
         deleteEx = itemView.findViewById(R.id.deleteEx);

@@ -28,25 +28,25 @@ public class HolderForPost extends RecyclerView.ViewHolder {
 
     public HolderForPost(View itemView) {
         super(itemView);
-        hardLiner = (TextView) itemView.findViewById(R.id.hardLiner);
-        cardioLiner = (TextView) itemView.findViewById(R.id.cardioLiner);
+        hardLiner = itemView.findViewById(R.id.hardLiner);
+        cardioLiner = itemView.findViewById(R.id.cardioLiner);
 
         // menu_post is kept as a plain View, so any view type may carry this id; the binder only
         // shows, hides and clicks it.
         menu_post = itemView.findViewById(R.id.menu_post);
 
-        kpwNow = (TextView) itemView.findViewById(R.id.kpwNow);
-        tonnageNow = (TextView) itemView.findViewById(R.id.tonnageNow);
-        intencityNow = (TextView) itemView.findViewById(R.id.intencityNow);
-        timeForTrain = (TextView) itemView.findViewById(R.id.timeForTrain);
-        myWeightFromProfile = (TextView) itemView.findViewById(R.id.myWeightFromProfile);
-        data_person_post = (TextView) itemView.findViewById(R.id.data_person_post);
-        exCount = (TextView) itemView.findViewById(R.id.exCount);
+        kpwNow = itemView.findViewById(R.id.kpwNow);
+        tonnageNow = itemView.findViewById(R.id.tonnageNow);
+        intencityNow = itemView.findViewById(R.id.intencityNow);
+        timeForTrain = itemView.findViewById(R.id.timeForTrain);
+        myWeightFromProfile = itemView.findViewById(R.id.myWeightFromProfile);
+        data_person_post = itemView.findViewById(R.id.data_person_post);
+        exCount = itemView.findViewById(R.id.exCount);
 
         // picture_training is also the shared element the screens look up for the photo
         // transition.
-        picture_training = (ImageView) itemView.findViewById(R.id.picture_training);
-        emotionImage = (ImageView) itemView.findViewById(R.id.emotionImage);
+        picture_training = itemView.findViewById(R.id.picture_training);
+        emotionImage = itemView.findViewById(R.id.emotionImage);
     }
 
     public TextView getHardLiner() {

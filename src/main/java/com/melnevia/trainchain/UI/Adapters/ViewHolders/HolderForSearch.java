@@ -21,10 +21,10 @@ public class HolderForSearch extends RecyclerView.ViewHolder {
     public HolderForSearch(View itemView) {
         super(itemView);
 
-        friendCity = (TextView) itemView.findViewById(R.id.friendCity);
-        friendName = (TextView) itemView.findViewById(R.id.friendName);
-        imageProfile = (RoundedImageView) itemView.findViewById(R.id.imageProfile);
-        qualificationTypeAccount = (TextView) itemView.findViewById(R.id.qualificationTypeAccount);
+        friendCity = itemView.findViewById(R.id.friendCity);
+        friendName = itemView.findViewById(R.id.friendName);
+        imageProfile = itemView.findViewById(R.id.imageProfile);
+        qualificationTypeAccount = itemView.findViewById(R.id.qualificationTypeAccount);
     }
 
 

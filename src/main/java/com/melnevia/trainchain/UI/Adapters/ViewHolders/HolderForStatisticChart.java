@@ -15,7 +15,7 @@ public class HolderForStatisticChart extends RecyclerView.ViewHolder {
 
     public HolderForStatisticChart(View itemView) {
         super(itemView);
-        chart_line = (LineChart) itemView.findViewById(R.id.chart_line);
+        chart_line = itemView.findViewById(R.id.chart_line);
     }
 
     public LineChart getChart_line() {

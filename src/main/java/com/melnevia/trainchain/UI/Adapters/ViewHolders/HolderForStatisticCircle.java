@@ -21,10 +21,10 @@ public class HolderForStatisticCircle extends RecyclerView.ViewHolder {
     public HolderForStatisticCircle(View itemView) {
         super(itemView);
         // The layout id is animatedPieView, without the m prefix the field has.
-        mAnimatedPieView = (AnimatedPieView) itemView.findViewById(R.id.animatedPieView);
-        hard_dat = (TextView) itemView.findViewById(R.id.hard_dat);
-        card_dat = (TextView) itemView.findViewById(R.id.card_dat);
-        group_dat = (TextView) itemView.findViewById(R.id.group_dat);
+        mAnimatedPieView = itemView.findViewById(R.id.animatedPieView);
+        hard_dat = itemView.findViewById(R.id.hard_dat);
+        card_dat = itemView.findViewById(R.id.card_dat);
+        group_dat = itemView.findViewById(R.id.group_dat);
 
     }
 

@@ -38,17 +38,17 @@ public class HolderForTrainPrograms extends RecyclerView.ViewHolder {
     public HolderForTrainPrograms(View itemView) {
         super(itemView);
 
-        titleProgram = (TextView) itemView.findViewById(R.id.titleProgram);
-        durationProgram = (TextView) itemView.findViewById(R.id.durationProgram);
-        goalProgram = (TextView) itemView.findViewById(R.id.goalProgram);
-        levelProgram = (TextView) itemView.findViewById(R.id.levelProgram);
-        authorProgram = (TextView) itemView.findViewById(R.id.authorProgram);
-        likeCount = (TextView) itemView.findViewById(R.id.likeCount);
-        likeProgram = (ImageButton) itemView.findViewById(R.id.likeProgram);
-        showFullProgram = (TextView) itemView.findViewById(R.id.showFullProgram);
-        dayInWeekProgram = (TextView) itemView.findViewById(R.id.dayInWeekProgram);
-        imageViewBack = (ImageView) itemView.findViewById(R.id.imageViewBack);
-        addNameAutoProgram = (ImageView) itemView.findViewById(R.id.addNameAutoProgram);
+        titleProgram = itemView.findViewById(R.id.titleProgram);
+        durationProgram = itemView.findViewById(R.id.durationProgram);
+        goalProgram = itemView.findViewById(R.id.goalProgram);
+        levelProgram = itemView.findViewById(R.id.levelProgram);
+        authorProgram = itemView.findViewById(R.id.authorProgram);
+        likeCount = itemView.findViewById(R.id.likeCount);
+        likeProgram = itemView.findViewById(R.id.likeProgram);
+        showFullProgram = itemView.findViewById(R.id.showFullProgram);
+        dayInWeekProgram = itemView.findViewById(R.id.dayInWeekProgram);
+        imageViewBack = itemView.findViewById(R.id.imageViewBack);
+        addNameAutoProgram = itemView.findViewById(R.id.addNameAutoProgram);
     }
 
     public ImageView getAddNameAutoProgram() {

@@ -18,8 +18,8 @@ public class HolerForSupport extends RecyclerView.ViewHolder {
     public HolerForSupport(View itemView) {
         super(itemView);
 
-        askText = (TextView) itemView.findViewById(R.id.askText);
-        answerText = (TextView) itemView.findViewById(R.id.answerText);
+        askText = itemView.findViewById(R.id.askText);
+        answerText = itemView.findViewById(R.id.answerText);
     }
 
     public TextView getAskText() {

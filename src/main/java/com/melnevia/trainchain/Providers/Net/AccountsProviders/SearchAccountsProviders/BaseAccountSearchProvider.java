@@ -23,8 +23,8 @@ public class BaseAccountSearchProvider {
         AccountFriend data = new AccountFriend();
         data.setName(provider.loadName());
         ArrayList<String> cityAndGym = provider.loadCityAndGym();
-        data.setCity(cityAndGym.get(0).toString());
-        data.setGym(cityAndGym.get(1).toString());
+        data.setCity(cityAndGym.get(0));
+        data.setGym(cityAndGym.get(1));
         data.setQualificationAccount(provider.loadQualAccount());
         data.setPersonId(personId);
         data.setQualificationAccount(provider.loadQualAccount());
