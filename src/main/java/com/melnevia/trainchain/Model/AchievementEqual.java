@@ -3,6 +3,7 @@ package com.melnevia.trainchain.Model;
 import android.graphics.drawable.Drawable;
 
 import com.melnevia.trainchain.Interface.ItemGrouper;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 public class AchievementEqual extends Achievements implements ItemGrouper {
 
@@ -28,7 +29,7 @@ public class AchievementEqual extends Achievements implements ItemGrouper {
 
     @Override
     public int ShowButtonMenu() {
-        return 0;
+        return SettingsConstants.POST_WITH_BUTTON_MENU;
     }
 
     /**
@@ -42,6 +43,6 @@ public class AchievementEqual extends Achievements implements ItemGrouper {
     @Override
     public int getItemType() {
         // Type 7 is how list code tells this item apart from other ItemGrouper kinds.
-        return 7;
+        return SettingsConstants.GROUPER_FRIEND_ACHIEVEMENT;
     }
 }

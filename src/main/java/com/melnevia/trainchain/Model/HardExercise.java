@@ -1,5 +1,7 @@
 package com.melnevia.trainchain.Model;
 
+import com.melnevia.trainchain.Settings.SettingsConstants;
+
 /**
  * The count and weight arrays are parallel: index i of each describes the same entry.
  */
@@ -56,7 +58,7 @@ public class HardExercise {
     public float getTonnageExercise()
     {
         tonnage = 0;
-        for (int i = 0; i < 6; i++){
+        for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++){
             tonnage += myExerciseCount[i] * myExerciseWeght[i];
         }
         return tonnage;
@@ -68,7 +70,7 @@ public class HardExercise {
     public int  getKpwExercise()
     {
         kpw = 0;
-        for (int i = 0; i < 6; i++){
+        for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++){
             kpw += myExerciseCount[i];
         }
         return kpw;

@@ -30,6 +30,7 @@ import com.melnevia.trainchain.Providers.Net.PostsProviders.BaseCardioProvider;
 import com.melnevia.trainchain.Providers.Net.PostsProviders.BaseGroupProvider;
 import com.melnevia.trainchain.Providers.Net.PostsProviders.BaseHardProvider;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.UI.Activity.Training.ConstructorFirstPartActivity;
 import com.melnevia.trainchain.UI.Activity.Training.ConstructorTwoPartActivity;
 
@@ -122,12 +123,12 @@ public class SaveTraining {
                             mutableData.child("HardEx").child(String.valueOf(i_3)).child("Name").setValue(hardTrainData.get(i));
                             mutableData.child("HardEx").child(String.valueOf(i_3)).child("Rest").setValue(hardTrainData.get(i + 1));
 
-                            for (int ii = 0; ii < 6; ii++) {
+                            for (int ii = 0; ii < SettingsConstants.COUNT_FOR_HARD_EXERCISE; ii++) {
                                 mutableData.child("HardEx").child(String.valueOf(i_3)).child("Weight").child(String.valueOf(ii))
                                         .setValue(hardTrainData.get(i + 2 + ii));
                             }
 
-                            for (int ii = 0; ii < 6; ii++) {
+                            for (int ii = 0; ii < SettingsConstants.COUNT_FOR_HARD_EXERCISE; ii++) {
                                 mutableData.child("HardEx").child(String.valueOf(i_3)).child("Count").child(String.valueOf(ii))
                                         .setValue(hardTrainData.get(i + 8 + ii));
                             }
@@ -367,13 +368,13 @@ public class SaveTraining {
 
             // Item types 1, 2 and 3 map to the hard, cardio and group providers. Any other type
             // leaves stringList null.
-            if (mData.get(mData.size() - 1).getItemType() == 2)
+            if (mData.get(mData.size() - 1).getItemType() == SettingsConstants.GROUPER_CARDIO_TRAIN_POST)
                 stringList = ((BaseCardioProvider) mData.get(mData.size() - 1)).getOtherData();
 
-            if (mData.get(mData.size() - 1).getItemType() == 1)
+            if (mData.get(mData.size() - 1).getItemType() == SettingsConstants.GROUPER_HARD_TRAIN_POST)
                 stringList = ((BaseHardProvider) mData.get(mData.size() - 1)).getOtherData();
 
-            if (mData.get(mData.size() - 1).getItemType() == 3)
+            if (mData.get(mData.size() - 1).getItemType() == SettingsConstants.GROUPER_GROOP_TRAIN_POST)
                 stringList = ((BaseGroupProvider) mData.get(mData.size() - 1)).getOtherData();
 
 

@@ -13,6 +13,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,10 +60,10 @@ public class CheckAchievement {
         // The snapshot's own children are counted: at most 10 entries gives this one. Example: 8
         // children grants indices 0, 1 and 2 in one call, since the other tiers run right after.
         if (dataSnapshot.getChildrenCount() < 11) {
-            if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(0)).exists()) {
-                myRef.child(userId).child("Achievement").child(String.valueOf(0)).setValue("1");
+            if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_TEN)).exists()) {
+                myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_TEN)).setValue("1");
                 // The default 1 is returned when the array entry is not a resource.
-                notifycationToDevice(achievement_name[0], achievement_description[0], achievement_image.getResourceId(0, 1));
+                notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_TEN], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_TEN], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_TEN, 1));
             }
         }
         // Runs the wider tiers even when this one was already granted, so one call checks all
@@ -73,18 +74,18 @@ public class CheckAchievement {
 
     public void firstFifty() {
         if (dataSnapshot.getChildrenCount() < 51) {
-            if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(1)).exists()) {
-                myRef.child(userId).child("Achievement").child(String.valueOf(1)).setValue("1");
-                notifycationToDevice(achievement_name[1], achievement_description[1], achievement_image.getResourceId(1, 1));
+            if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_FIFTY)).exists()) {
+                myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_FIFTY)).setValue("1");
+                notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_FIFTY], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_FIFTY], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_FIFTY, 1));
             }
         }
     }
 
     public void firstOneHundred() {
         if (dataSnapshot.getChildrenCount() < 101) {
-            if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(2)).exists()) {
-                myRef.child(userId).child("Achievement").child(String.valueOf(2)).setValue("1");
-                notifycationToDevice(achievement_name[2], achievement_description[2], achievement_image.getResourceId(2, 1));
+            if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_ONE_HUNDRED)).exists()) {
+                myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_ONE_HUNDRED)).setValue("1");
+                notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_ONE_HUNDRED], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_ONE_HUNDRED], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_ONE_HUNDRED, 1));
             }
         }
     }
@@ -92,32 +93,32 @@ public class CheckAchievement {
     public void firstFriend() {
         // Requires at least one Friends child. Example: 6 friends grants indices 3 and 4 but not
         // 5.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(3)).exists() && dataSnapshot.child(userId).child("Friends").exists() && (dataSnapshot.child(userId).child("Friends").getChildrenCount() >= 1)) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(3)).setValue("1");
-            notifycationToDevice(achievement_name[3], achievement_description[3], achievement_image.getResourceId(3, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_FRIEND)).exists() && dataSnapshot.child(userId).child("Friends").exists() && (dataSnapshot.child(userId).child("Friends").getChildrenCount() >= 1)) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_FRIEND)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_FRIEND], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_FRIEND], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_FRIEND, 1));
         }
         fiveFriends();
         tenFriends();
     }
 
     public void fiveFriends() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(4)).exists() && dataSnapshot.child(userId).child("Friends").exists() && (dataSnapshot.child(userId).child("Friends").getChildrenCount() >= 5)) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(4)).setValue("1");
-            notifycationToDevice(achievement_name[4], achievement_description[4], achievement_image.getResourceId(4, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIVE_FRIENDS)).exists() && dataSnapshot.child(userId).child("Friends").exists() && (dataSnapshot.child(userId).child("Friends").getChildrenCount() >= 5)) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIVE_FRIENDS)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIVE_FRIENDS], achievement_description[SettingsConstants.ACHIEVEMENT_FIVE_FRIENDS], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIVE_FRIENDS, 1));
         }
     }
 
     public void tenFriends() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(5)).exists() && dataSnapshot.child(userId).child("Friends").exists() && (dataSnapshot.child(userId).child("Friends").getChildrenCount() >= 10)) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(5)).setValue("1");
-            notifycationToDevice(achievement_name[5], achievement_description[5], achievement_image.getResourceId(5, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TEN_FRIENDS)).exists() && dataSnapshot.child(userId).child("Friends").exists() && (dataSnapshot.child(userId).child("Friends").getChildrenCount() >= 10)) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TEN_FRIENDS)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TEN_FRIENDS], achievement_description[SettingsConstants.ACHIEVEMENT_TEN_FRIENDS], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TEN_FRIENDS, 1));
         }
     }
 
     public void firstFollow() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(6)).exists() && dataSnapshot.child(userId).child("Followers").exists() && (dataSnapshot.child(userId).child("Followers").getChildrenCount() >= 1)) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(6)).setValue("1");
-            notifycationToDevice(achievement_name[6], achievement_description[6], achievement_image.getResourceId(6, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_FOLLOW)).exists() && dataSnapshot.child(userId).child("Followers").exists() && (dataSnapshot.child(userId).child("Followers").getChildrenCount() >= 1)) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_FOLLOW)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_FOLLOW], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_FOLLOW], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_FOLLOW, 1));
         }
         // Same tier chain as firstTen: one call checks 1, 50 and 100 followers.
         fiftyFollow();
@@ -125,68 +126,68 @@ public class CheckAchievement {
     }
 
     public void fiftyFollow() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(7)).exists() && dataSnapshot.child(userId).child("Followers").exists() && (dataSnapshot.child(userId).child("Followers").getChildrenCount()) >= 50) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(7)).setValue("1");
-            notifycationToDevice(achievement_name[7], achievement_description[7], achievement_image.getResourceId(7, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIFTY_FOLLOW)).exists() && dataSnapshot.child(userId).child("Followers").exists() && (dataSnapshot.child(userId).child("Followers").getChildrenCount()) >= 50) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIFTY_FOLLOW)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIFTY_FOLLOW], achievement_description[SettingsConstants.ACHIEVEMENT_FIFTY_FOLLOW], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIFTY_FOLLOW, 1));
         }
     }
 
     public void OneHungFollow() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(8)).exists() && dataSnapshot.child(userId).child("Followers").exists() && (dataSnapshot.child(userId).child("Followers").getChildrenCount() >= 100)) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(8)).setValue("1");
-            notifycationToDevice(achievement_name[8], achievement_description[8], achievement_image.getResourceId(8, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_ONEHUNG_FOLLOW)).exists() && dataSnapshot.child(userId).child("Followers").exists() && (dataSnapshot.child(userId).child("Followers").getChildrenCount() >= 100)) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_ONEHUNG_FOLLOW)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_ONEHUNG_FOLLOW], achievement_description[SettingsConstants.ACHIEVEMENT_ONEHUNG_FOLLOW], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_ONEHUNG_FOLLOW, 1));
         }
     }
 
     public void tenTrain() {
         // Counts every child under Training. Example: 55 trainings grants 9 and 10, and 11 only at
         // 100.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(9)).exists() && dataSnapshot.child(userId).child("Training").exists() && (dataSnapshot.child(userId).child("Training").getChildrenCount()) >= 10) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(9)).setValue("1");
-            notifycationToDevice(achievement_name[9], achievement_description[9], achievement_image.getResourceId(9, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TEN_TRAIN)).exists() && dataSnapshot.child(userId).child("Training").exists() && (dataSnapshot.child(userId).child("Training").getChildrenCount()) >= 10) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TEN_TRAIN)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TEN_TRAIN], achievement_description[SettingsConstants.ACHIEVEMENT_TEN_TRAIN], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TEN_TRAIN, 1));
         }
         fiftyTrain();
         oneHundredTrain();
     }
 
     public void fiftyTrain() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(10)).exists() && dataSnapshot.child(userId).child("Training").exists() && (dataSnapshot.child(userId).child("Training").getChildrenCount()) >= 50) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(10)).setValue("1");
-            notifycationToDevice(achievement_name[10], achievement_description[10], achievement_image.getResourceId(10, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIFTY_TRAIN)).exists() && dataSnapshot.child(userId).child("Training").exists() && (dataSnapshot.child(userId).child("Training").getChildrenCount()) >= 50) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIFTY_TRAIN)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIFTY_TRAIN], achievement_description[SettingsConstants.ACHIEVEMENT_FIFTY_TRAIN], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIFTY_TRAIN, 1));
         }
     }
 
     public void oneHundredTrain() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(11)).exists() && dataSnapshot.child(userId).child("Training").exists() && (dataSnapshot.child(userId).child("Training").getChildrenCount()) >= 100) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(11)).setValue("1");
-            notifycationToDevice(achievement_name[11], achievement_description[11], achievement_image.getResourceId(11, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_ONE_HUNDRED_TRAIN)).exists() && dataSnapshot.child(userId).child("Training").exists() && (dataSnapshot.child(userId).child("Training").getChildrenCount()) >= 100) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_ONE_HUNDRED_TRAIN)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_ONE_HUNDRED_TRAIN], achievement_description[SettingsConstants.ACHIEVEMENT_ONE_HUNDRED_TRAIN], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_ONE_HUNDRED_TRAIN, 1));
         }
     }
 
     public void morningTrain() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(12)).exists()) {
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_MORNING_TRAIN)).exists()) {
             // Device-local hour, 0..23. The strict bounds mean hours 7 through 10 qualify.
             int time = Calendar.getInstance().getTime().getHours();
             if ((time < 11) && (time > 6)) {
-                myRef.child(userId).child("Achievement").child(String.valueOf(12)).setValue("1");
-                notifycationToDevice(achievement_name[12], achievement_description[12], achievement_image.getResourceId(12, 1));
+                myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_MORNING_TRAIN)).setValue("1");
+                notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_MORNING_TRAIN], achievement_description[SettingsConstants.ACHIEVEMENT_MORNING_TRAIN], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_MORNING_TRAIN, 1));
             }
         }
     }
 
     public void eveningTrain() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(13)).exists()) {
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_EVENING_TRAIN)).exists()) {
             int time = Calendar.getInstance().getTime().getHours();
             // Strict bounds: hours 19 through 22 qualify.
             if ((time < 23) && (time > 18)) {
-                myRef.child(userId).child("Achievement").child(String.valueOf(13)).setValue("1");
-                notifycationToDevice(achievement_name[13], achievement_description[13], achievement_image.getResourceId(13, 1));
+                myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_EVENING_TRAIN)).setValue("1");
+                notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_EVENING_TRAIN], achievement_description[SettingsConstants.ACHIEVEMENT_EVENING_TRAIN], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_EVENING_TRAIN, 1));
             }
         }
     }
 
     public void greatMonth() {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(14)).exists()) {
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_GREAT_MONTH)).exists()) {
             // Only the last 10 Training children are fetched, and fewer than 10 grants nothing.
             myRef.child(userId).child("Training").limitToLast(10).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -204,8 +205,8 @@ public class CheckAchievement {
                                 myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                        myRef.child(userId).child("Achievement").child(String.valueOf(14)).setValue("1");
-                                        notifycationToDevice(achievement_name[14], achievement_description[14], achievement_image.getResourceId(14, 1));
+                                        myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_GREAT_MONTH)).setValue("1");
+                                        notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_GREAT_MONTH], achievement_description[SettingsConstants.ACHIEVEMENT_GREAT_MONTH], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_GREAT_MONTH, 1));
                                     }
 
                                     @Override
@@ -228,82 +229,82 @@ public class CheckAchievement {
     public void firstTonnage(final float tonnage) {
         // Strict comparison: exactly 7000 does not count. Example: 13000 grants 15 and 16, but not
         // 17.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(15)).exists() && tonnage > 7000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(15)).setValue("1");
-            notifycationToDevice(achievement_name[15], achievement_description[15], achievement_image.getResourceId(15, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE)).exists() && tonnage > 7000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE, 1));
         }
         twoTonnage(tonnage);
         threeTonnage(tonnage);
     }
 
     public void twoTonnage(float tonnage) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(16)).exists() && tonnage > 12000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(16)).setValue("1");
-            notifycationToDevice(achievement_name[16], achievement_description[16], achievement_image.getResourceId(16, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_TONNAGE)).exists() && tonnage > 12000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_TONNAGE)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TWO_TONNAGE], achievement_description[SettingsConstants.ACHIEVEMENT_TWO_TONNAGE], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TWO_TONNAGE, 1));
         }
     }
 
     public void threeTonnage(float tonnage) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(17)).exists() && tonnage > 18000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(17)).setValue("1");
-            notifycationToDevice(achievement_name[17], achievement_description[17], achievement_image.getResourceId(17, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_TONNAGE)).exists() && tonnage > 18000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_TONNAGE)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_THREE_TONNAGE], achievement_description[SettingsConstants.ACHIEVEMENT_THREE_TONNAGE], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_THREE_TONNAGE, 1));
         }
     }
 
     public void firstTonnageFull(final float tonnage) {
         // Same strict tiers on a larger scale. Example: 800000 grants 18 and 19, but 20 needs more
         // than 1000000.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(18)).exists() && tonnage > 250000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(18)).setValue("1");
-            notifycationToDevice(achievement_name[18], achievement_description[18], achievement_image.getResourceId(18, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE_FULL)).exists() && tonnage > 250000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE_FULL)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE_FULL], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE_FULL], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_TONNAGE_FULL, 1));
         }
         twoTonnageFull(tonnage);
         threeTonnageFull(tonnage);
     }
 
     public void twoTonnageFull(float tonnage) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(19)).exists() && tonnage > 750000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(19)).setValue("1");
-            notifycationToDevice(achievement_name[19], achievement_description[19], achievement_image.getResourceId(19, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_TONNAGE_FULL)).exists() && tonnage > 750000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_TONNAGE_FULL)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TWO_TONNAGE_FULL], achievement_description[SettingsConstants.ACHIEVEMENT_TWO_TONNAGE_FULL], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TWO_TONNAGE_FULL, 1));
         }
     }
 
     public void threeTonnageFull(float tonnage) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(20)).exists() && tonnage > 1000000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(20)).setValue("1");
-            notifycationToDevice(achievement_name[20], achievement_description[20], achievement_image.getResourceId(20, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_TONNAGE_FULL)).exists() && tonnage > 1000000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_TONNAGE_FULL)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_THREE_TONNAGE_FULL], achievement_description[SettingsConstants.ACHIEVEMENT_THREE_TONNAGE_FULL], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_THREE_TONNAGE_FULL, 1));
         }
     }
 
     public void firstKpw(final int kpw) {
         // Strict comparison. Example: 300 grants 21 and 22, and 23 needs more than 400.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(21)).exists() && kpw > 150) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(21)).setValue("1");
-            notifycationToDevice(achievement_name[21], achievement_description[21], achievement_image.getResourceId(21, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_KPW)).exists() && kpw > 150) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_KPW)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_KPW], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_KPW], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_KPW, 1));
         }
         twoKpw(kpw);
         threeKpw(kpw);
     }
 
     public void twoKpw(int kpw) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(22)).exists() && kpw > 250) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(22)).setValue("1");
-            notifycationToDevice(achievement_name[22], achievement_description[22], achievement_image.getResourceId(22, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_KPW)).exists() && kpw > 250) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_KPW)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TWO_KPW], achievement_description[SettingsConstants.ACHIEVEMENT_TWO_KPW], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TWO_KPW, 1));
         }
     }
 
     public void threeKpw(int kpw) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(23)).exists() && kpw > 400) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(23)).setValue("1");
-            notifycationToDevice(achievement_name[23], achievement_description[23], achievement_image.getResourceId(23, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_KPW)).exists() && kpw > 400) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_KPW)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_THREE_KPW], achievement_description[SettingsConstants.ACHIEVEMENT_THREE_KPW], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_THREE_KPW, 1));
         }
     }
 
     public void firstKpwFull(final int kpw) {
         // Example: 8000 grants 24 and 25, and 26 needs more than 10000.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(24)).exists() && kpw > 2500) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(24)).setValue("1");
-            notifycationToDevice(achievement_name[24], achievement_description[24], achievement_image.getResourceId(24, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_KPW_FULL)).exists() && kpw > 2500) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_FIRST_KPW_FULL)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_FIRST_KPW_FULL], achievement_description[SettingsConstants.ACHIEVEMENT_FIRST_KPW_FULL], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_FIRST_KPW_FULL, 1));
 
         }
         twoKpwFull(kpw);
@@ -311,17 +312,17 @@ public class CheckAchievement {
     }
 
     public void twoKpwFull(int kpw) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(25)).exists() && kpw > 7500) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(25)).setValue("1");
-            notifycationToDevice(achievement_name[25], achievement_description[25], achievement_image.getResourceId(25, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_KPW_FULL)).exists() && kpw > 7500) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TWO_KPW_FULL)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TWO_KPW_FULL], achievement_description[SettingsConstants.ACHIEVEMENT_TWO_KPW_FULL], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TWO_KPW_FULL, 1));
 
         }
     }
 
     public void threeKpwFull(int kpw) {
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(26)).exists() && kpw > 10000) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(26)).setValue("1");
-            notifycationToDevice(achievement_name[26], achievement_description[26], achievement_image.getResourceId(26, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_KPW_FULL)).exists() && kpw > 10000) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_THREE_KPW_FULL)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_THREE_KPW_FULL], achievement_description[SettingsConstants.ACHIEVEMENT_THREE_KPW_FULL], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_THREE_KPW_FULL, 1));
 
         }
 
@@ -330,9 +331,9 @@ public class CheckAchievement {
     public void trainer() {
         // String.valueOf lets a stored number 2 and a stored string "2" both match. Any other
         // value, or no value, grants nothing.
-        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(27)).exists() && dataSnapshot.child(userId).child("Account").child("QualificationAccount").exists() && "2".equals(String.valueOf(dataSnapshot.child(userId).child("Account").child("QualificationAccount").getValue()))) {
-            myRef.child(userId).child("Achievement").child(String.valueOf(27)).setValue("1");
-            notifycationToDevice(achievement_name[27], achievement_description[27], achievement_image.getResourceId(27, 1));
+        if (!dataSnapshot.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TRAINER)).exists() && dataSnapshot.child(userId).child("Account").child("QualificationAccount").exists() && "2".equals(String.valueOf(dataSnapshot.child(userId).child("Account").child("QualificationAccount").getValue()))) {
+            myRef.child(userId).child("Achievement").child(String.valueOf(SettingsConstants.ACHIEVEMENT_TRAINER)).setValue("1");
+            notifycationToDevice(achievement_name[SettingsConstants.ACHIEVEMENT_TRAINER], achievement_description[SettingsConstants.ACHIEVEMENT_TRAINER], achievement_image.getResourceId(SettingsConstants.ACHIEVEMENT_TRAINER, 1));
 
         }
     }

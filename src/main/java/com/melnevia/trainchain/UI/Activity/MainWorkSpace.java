@@ -29,6 +29,7 @@ import com.melnevia.trainchain.Model.AccountMy;
 import com.melnevia.trainchain.Providers.Net.AccountsProviders.MyAccountProvider;
 import com.melnevia.trainchain.Providers.Net.LoadPictures;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Fragments.AccountDataFragment;
 import com.melnevia.trainchain.UI.Fragments.ChartFragment;
@@ -96,7 +97,7 @@ public class MainWorkSpace extends AppCompatActivity implements
                 // its free-text search mode; 87 and 86 select followers and friends.
                 intent.putExtra("SEARCH_DATA_INTENT_STRING",
                         searchFriendText.getText().toString());
-                intent.putExtra("searchDataFriend",88);
+                intent.putExtra("searchDataFriend",SettingsConstants.JUST_SEARCH);
                 // This is a shared-element transition from the header search field.
                 // SearchActivity's field has the same id, searchFriendText.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
@@ -238,7 +239,7 @@ public class MainWorkSpace extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // pass the result on to the hosted fragments
-        if (requestCode == 1551){
+        if (requestCode == AccountDataFragment.REQUEST_NEW_DATA){
             // Request 1551 also reloads the photo, name and status in the drawer header before the
             // result is forwarded.
             updataDraweData();
@@ -251,7 +252,7 @@ public class MainWorkSpace extends AppCompatActivity implements
                 }
         }
         // Request 1558 is only forwarded; the header is not reloaded.
-        if (requestCode == 1558){
+        if (requestCode == LookingTrainProgramActivity.REQUEST_UPDATE_TRAININGPROGRAM){
           FragmentManager   fragmentManager = getSupportFragmentManager();
           List<Fragment> fragmentList = fragmentManager.getFragments();
                 for (Fragment fragment : fragmentList){

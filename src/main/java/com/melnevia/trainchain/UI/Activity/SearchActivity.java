@@ -25,6 +25,7 @@ import com.melnevia.trainchain.Providers.Net.AccountsProviders.SearchAccountsPro
 import com.melnevia.trainchain.Providers.Net.AccountsProviders.SearchAccountsProviders.SearchFollowerAccountProvider;
 import com.melnevia.trainchain.Providers.Net.AccountsProviders.SearchAccountsProviders.SearchFriendAccountProvider;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.Friends.AccountOtherUserActivity;
 import com.melnevia.trainchain.UI.Adapters.RvAdapterSearch;
@@ -120,7 +121,7 @@ public class SearchActivity extends AppCompatActivity
             int searchIndex = bundle.getInt("searchDataFriend");
             // Only mode 88 carries prefilled text. Without extras nothing is loaded and the
             // spinner is hidden.
-            if (searchIndex == 88) {
+            if (searchIndex == SettingsConstants.JUST_SEARCH) {
                 searchData = bundle.getString("SEARCH_DATA_INTENT_STRING");
                 if (searchData != null) {
                     search_edit_text.setText(searchData);
@@ -147,7 +148,7 @@ public class SearchActivity extends AppCompatActivity
         // nothing.
         int searchIndex = bundle.getInt("searchDataFriend");
         // if index is 87  search FOLLOWERS
-        if (searchIndex == 87) {
+        if (searchIndex == SettingsConstants.MY_FOLLOWERS) {
             idPers = bundle.getString("SEARCH_ID_INTENT_STRING");
             titleSearch.setVisibility(View.VISIBLE);
             search_edit_text.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class SearchActivity extends AppCompatActivity
             titleSearch.setText(getString(R.string.followers_label));
             addPeopleFollows();
             // if index is 86 search FRIENDS
-        } else if (searchIndex == 86) {
+        } else if (searchIndex == SettingsConstants.MY_FRIEND) {
             idPers = bundle.getString("SEARCH_ID_INTENT_STRING");
             titleSearch.setVisibility(View.VISIBLE);
             search_edit_text.setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class SearchActivity extends AppCompatActivity
             addPeopleFriends();
          // if index is 88 search
          }else
-            if (searchIndex == 88) {
+            if (searchIndex == SettingsConstants.JUST_SEARCH) {
             titleSearch.setVisibility(View.GONE);
             search_edit_text.setVisibility(View.VISIBLE);
             search_button.setVisibility(View.VISIBLE);

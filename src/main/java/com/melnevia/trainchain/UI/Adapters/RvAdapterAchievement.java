@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.melnevia.trainchain.Model.Achievements;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderAchiewement;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class RvAdapterAchievement extends RecyclerView.Adapter<HolderAchiewement
         achievement.getDescriptionAchevement().setText(achievements.get(achievement.getAdapterPosition()).getDescription());
         // Both branches set visibility, colour, size, enabled state and shadow. Holders are
         // recycled, so a property set in only one branch would carry over from another row.
-        if (achievements.get(achievement.getAdapterPosition()).getType() == 1) {
+        if (achievements.get(achievement.getAdapterPosition()).getType() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
             achievement.getImageAchevement().setVisibility(View.VISIBLE);
             achievement.getQuestionAchivement().setVisibility(View.GONE);
             achievement.getNameAchevement().setTextColor(Color.YELLOW);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.melnevia.trainchain.Interface.ItemGrouper;
 import com.melnevia.trainchain.Model.AchievementEqual;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderAchievementFriend;
 
 import java.util.ArrayList;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
  * rows. Every other type, and null entries, become the toolbar row.
  */
 public class RvAdapterAchievementFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final int TOOL_BAR_FOR_ACHIEVEMENT_FRIEND = 1408;
-    private final int ACHIEVEMENT_FRIEND = 7;
+    private final int TOOL_BAR_FOR_ACHIEVEMENT_FRIEND = SettingsConstants.GROUPER_MOREE;
+    private final int ACHIEVEMENT_FRIEND = SettingsConstants.GROUPER_FRIEND_ACHIEVEMENT;
 
 
     ArrayList<ItemGrouper> achievementEquals = new ArrayList<>();
@@ -89,7 +90,7 @@ public class RvAdapterAchievementFriend extends RecyclerView.Adapter<RecyclerVie
             holderAchievementFriend.getNameAchevement().setText(achievementEquals1.getName());
             // Every property is set in both branches so recycled holders don't keep another row's
             // look. Type 1 uses size 20, the other branch 15.
-            if (achievementEquals1.getType() == 1) {
+            if (achievementEquals1.getType() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
                 holderAchievementFriend.getImageAchevement().setVisibility(View.VISIBLE);
                 holderAchievementFriend.getQuestionAchivement().setVisibility(View.GONE);
                 holderAchievementFriend.getNameAchevement().setTextColor(Color.YELLOW);
@@ -107,7 +108,7 @@ public class RvAdapterAchievementFriend extends RecyclerView.Adapter<RecyclerVie
             }
 
             // The friend's side is decided on its own, so the two sides can differ on one row.
-            if (achievementEquals1.getTypeFriend() == 1) {
+            if (achievementEquals1.getTypeFriend() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
                 holderAchievementFriend.getImageAchevementFriend().setVisibility(View.VISIBLE);
                 holderAchievementFriend.getQuestionAchivementFriend().setVisibility(View.GONE);
             } else {

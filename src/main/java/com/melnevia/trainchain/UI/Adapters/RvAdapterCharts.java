@@ -15,6 +15,7 @@ import com.melnevia.trainchain.Interface.ItemGrouper;
 import com.melnevia.trainchain.Model.StatisticChart;
 import com.melnevia.trainchain.Model.StatisticCircleChart;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderForStatisticChart;
 import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderForStatisticCircle;
 import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig;
@@ -29,8 +30,8 @@ import java.util.ArrayList;
  * constants 1 to 4 are adapter positions used only to pick line colours, not item types.
  */
 public class RvAdapterCharts extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final int TYPE_ITEM_OTHER_DATA = 10;
-    private final int TYPE_ITEM_CIRCLE = 8;
+    private final int TYPE_ITEM_OTHER_DATA = SettingsConstants.GROUPER_STATISTIC_CHART;
+    private final int TYPE_ITEM_CIRCLE = SettingsConstants.GROUPER_STATISTIC_CIRCLE_CHART;
     private final int TONNAGE_CHART = 1;
     private final int KPW_CHART = 2;
     private final int INTENCITY_CHART = 3;

@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 
 import com.melnevia.trainchain.Providers.TrainingHard;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderForHardExercice;
 
 /**
@@ -58,7 +59,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
         String[] hardWorkEx = holder.itemView.getResources().getStringArray(R.array.hard_exercise);
         // Assumes both arrays hold at least six entries; shorter arrays throw
         // ArrayIndexOutOfBoundsException here.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++) {
             holder.getCount()[i].setText(String.valueOf(myExCount[i]));
             holder.getWeight()[i].setText(String.valueOf(myExWeight[i]));
         }
@@ -104,7 +105,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
             public void onClick(View v) {
                 // Unlocking enables every input and the delete button and shows ic_lock_on.
                 if (holder.getNameExercise().isEnabled() == false) {
-                    for (int i = 0; i < 6; i++) {
+                    for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++) {
                         holder.getCount()[i].setEnabled(true);
                         holder.getWeight()[i].setEnabled(true);
                     }
@@ -113,7 +114,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
                     holder.getNameExercise().setEnabled(true);
                     holder.getNumberExercise().setBackground(holder.itemView.getResources().getDrawable(R.drawable.ic_lock_on));
                 } else {
-                    for (int i = 0; i < 6; i++) {
+                    for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++) {
                         holder.getCount()[i].setEnabled(false);
                         holder.getWeight()[i].setEnabled(false);
 
@@ -157,9 +158,9 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
                 timerExercise = null;
                 // Rebuilds the whole row from its fields on any change, so one edit writes all six
                 // counts, weights, the name and the timer.
-                myExWeight = new float[6];
-                myExCount = new int[6];
-                for (int i = 0; i < 6; i++) {
+                myExWeight = new float[SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+                myExCount = new int[SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+                for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++) {
                     if (!holder.getCount()[i].getText().toString().equals("")) {
                         myExCount[i] = Integer.valueOf(holder.getCount()[i].getText().toString());
                     } else myExCount[i] = 0;
@@ -185,7 +186,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
             }
         };
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++) {
             holder.getCount()[i].addTextChangedListener(tw);
             holder.getCount()[i].setOnFocusChangeListener(cl);
             holder.getWeight()[i].addTextChangedListener(tw);

@@ -39,6 +39,7 @@ import com.melnevia.trainchain.Providers.Net.PostsProviders.BaseGroupProvider;
 import com.melnevia.trainchain.Providers.Net.PostsProviders.BaseHardProvider;
 import com.melnevia.trainchain.Providers.PhotoRedactor;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.SearchActivity;
 import com.melnevia.trainchain.UI.Adapters.ViewHolders.HolderForAccountFriend;
@@ -56,15 +57,15 @@ import java.util.ArrayList;
 public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<ItemGrouper> items = new ArrayList<>();
-    private final int TYPE_ITEM_HARD=1;
-    private final int TYPE_ITEM_CARDIO=2;
-    private final int TYPE_ITEM_GROUP=3;
-    private final int TYPE_ITEM_FRIEND_ACCOUNT=4;
+    private final int TYPE_ITEM_HARD=SettingsConstants.GROUPER_HARD_TRAIN_POST;
+    private final int TYPE_ITEM_CARDIO=SettingsConstants.GROUPER_CARDIO_TRAIN_POST;
+    private final int TYPE_ITEM_GROUP=SettingsConstants.GROUPER_GROOP_TRAIN_POST;
+    private final int TYPE_ITEM_FRIEND_ACCOUNT=SettingsConstants.GROUPER_FRIEND_ACCOUNT;
     /**
      * Returned for null items and unknown item types. It is far from 1 to 4 so it cannot collide
      * with a post or friend type.
      */
-    private final int MOREE=1408;
+    private final int MOREE=SettingsConstants.GROUPER_MOREE;
     private Context context;
     private StorageReference mStorageRef;
     private Boolean withpic;
@@ -171,7 +172,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               public void onClick(View view) {
                   Intent intent = new Intent(context, SearchActivity.class);
                   intent.putExtra("SEARCH_ID_INTENT_STRING",accountFriend.getPersonId());
-                  intent.putExtra("searchDataFriend",87);
+                  intent.putExtra("searchDataFriend",SettingsConstants.MY_FOLLOWERS);
                   context.startActivity(intent);
               }
           };
@@ -185,7 +186,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     Intent intent = new Intent(context, SearchActivity.class);
                     intent.putExtra("SEARCH_ID_INTENT_STRING",accountFriend.getPersonId());
-                    intent.putExtra("searchDataFriend",86);
+                    intent.putExtra("searchDataFriend",SettingsConstants.MY_FRIEND);
                     context.startActivity(intent);
                 }
             };
@@ -275,13 +276,13 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             int t = items.get(position).getItemType();
 
-            if (t==1){
+            if (t==TYPE_ITEM_HARD){
                 return TYPE_ITEM_HARD;
-            } else if (t==2){
+            } else if (t==TYPE_ITEM_CARDIO){
                 return TYPE_ITEM_CARDIO;
-            } else if (t==3){
+            } else if (t==TYPE_ITEM_GROUP){
                 return TYPE_ITEM_GROUP;
-            } else if (t==4){
+            } else if (t==TYPE_ITEM_FRIEND_ACCOUNT){
                 return TYPE_ITEM_FRIEND_ACCOUNT;
             }
             return MOREE;
@@ -523,7 +524,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // && binds tighter than ||, so this reads (friend post and myEqual == 2) or own
                 // post. Own posts are always compared with the item above. Friend posts are
                 // compared only when getMyEqual(2) was called.
-                if(isFriendPost(holderFPost) && myEqual==2 || !isFriendPost(holderFPost)){ // Если пост друга  (то только данные моего посета друга) нам нужен  myEqual, все равно что друзья мне не показываются (на всякий случай)
+                if(isFriendPost(holderFPost) && myEqual==SettingsConstants.QUAL_TRAINER || !isFriendPost(holderFPost)){ // Если пост друга  (то только данные моего посета друга) нам нужен  myEqual, все равно что друзья мне не показываются (на всякий случай)
                     getColorOtherData(holderFPost,trainingOtherData,myExerciseNumbers);
                 }
             }
@@ -551,10 +552,9 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          int myNumberEx = 0;
 
             int myItem=0;
-           // 4 and 1408 equal TYPE_ITEM_FRIEND_ACCOUNT and MOREE. If those constants change, these
-           // literals must change with them. A friend card or a "more" row above this post leaves
-           // it uncompared, in the neutral colour.
-           if( getItemViewType(holderFPost.getAdapterPosition()-1)==4 || getItemViewType(holderFPost.getAdapterPosition()-1)==1408){
+           // A friend card or a "more" row above this post leaves it uncompared, in the neutral
+           // colour.
+           if( getItemViewType(holderFPost.getAdapterPosition()-1)==TYPE_ITEM_FRIEND_ACCOUNT || getItemViewType(holderFPost.getAdapterPosition()-1)==MOREE){
               return;
            } else {
                myItem = getItemViewType(holderFPost.getAdapterPosition() - 1);
@@ -717,7 +717,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
        // ShowButtonMenu() == 1 marks a friend's post. Any other value is treated as the user's own
        // post, with the delete and share menu.
-       if (items.get(holderFPost.getAdapterPosition()).ShowButtonMenu()==1) {
+       if (items.get(holderFPost.getAdapterPosition()).ShowButtonMenu()==SettingsConstants.POST_WITHOUT_BUTTON_MENU) {
                 return true;
         }
              return false;

@@ -1,5 +1,6 @@
 package com.melnevia.trainchain.UI.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -31,6 +32,7 @@ import com.melnevia.trainchain.Providers.Net.TrainProgramsProviders.MyTrainProgr
 import com.melnevia.trainchain.Providers.Net.TrainProgramsProviders.SendLikeProvider;
 import com.melnevia.trainchain.Providers.RemoveCacheData;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.LookingTrainProgramActivity;
 import com.melnevia.trainchain.UI.Activity.MainWorkSpace;
@@ -141,16 +143,16 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
         if (requestCode == REQUEST_NEW_DATA){
             update();
         }
-        // 1558 - result of looking at a program, -1 - RESULT_OK
-        if (requestCode == 1558
-                && resultCode == -1 && data != null) {
+        // the result of looking at a program
+        if (requestCode == LookingTrainProgramActivity.REQUEST_UPDATE_TRAININGPROGRAM
+                && resultCode == Activity.RESULT_OK && data != null) {
 
             Bundle bundle = data.getExtras();
             // The default of 1 means a result without ADD_LIKE removes nothing. PROGRAM_POSITION
             // is the adapter position sent when the program was opened.
-            int add_like = bundle.getInt("ADD_LIKE", 1);
+            int add_like = bundle.getInt("ADD_LIKE", SettingsConstants.LIKE_NOW_YES);
 
-            if (add_like == 0){
+            if (add_like == SettingsConstants.LIKE_NOW_NO){
 
                 int programPosition = bundle.getInt("PROGRAM_POSITION", -1);
 
@@ -193,7 +195,7 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
                                     getString(R.string.transition_name_circle)));
 
             // Now we can start the Activity, providing the activity options as a bundle
-            ActivityCompat.startActivityForResult(getActivity(), intent, 1558, options.toBundle());
+            ActivityCompat.startActivityForResult(getActivity(), intent, LookingTrainProgramActivity.REQUEST_UPDATE_TRAININGPROGRAM, options.toBundle());
         }
     }
 

@@ -30,6 +30,7 @@ import com.melnevia.trainchain.Providers.Net.PostsProviders.PostsProvider;
 import com.melnevia.trainchain.Providers.SaveTraining;
 import com.melnevia.trainchain.Providers.SupportBilder;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.PhotoPostActivity;
 import com.melnevia.trainchain.UI.Activity.Training.ConstructorFirstPartActivity;
@@ -164,9 +165,9 @@ public class TraininigZoneFragment extends Fragment implements View.OnClickListe
             int[] countCurrentSets = ConstructorFirstPartActivity.training.getFullCountOneExercise(i);
 
             // Reads exactly 6 sets, so each weight and count array must hold at least 6 values.
-            for (int s = 0; s < 6; s++)
+            for (int s = 0; s < SettingsConstants.COUNT_FOR_HARD_EXERCISE; s++)
                 exercise.add(String.valueOf(weightCurrentSets[s]));
-            for (int s = 0; s < 6; s++)
+            for (int s = 0; s < SettingsConstants.COUNT_FOR_HARD_EXERCISE; s++)
                 exercise.add(String.valueOf(countCurrentSets[s]));
         }
     }
@@ -207,7 +208,7 @@ public class TraininigZoneFragment extends Fragment implements View.OnClickListe
         countItems += 10;
         progress_pic.setVisibility(View.VISIBLE);
         // A new provider is built per load. onDestroy detaches only the latest one.
-        postsProvider = new PostsProvider(mStorageRef, 0, user.getUid());
+        postsProvider = new PostsProvider(mStorageRef, SettingsConstants.POST_WITH_BUTTON_MENU, user.getUid());
         postsProvider.registerCallBack(this);
         // limitToLast(countItems) returns the newest countItems records under the user's Training
         // node.

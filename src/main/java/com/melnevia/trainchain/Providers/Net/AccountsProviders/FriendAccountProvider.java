@@ -4,6 +4,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.Model.AccountFriend;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -34,11 +35,11 @@ public class FriendAccountProvider implements ValueEventListener {
 
         // 2 means not a friend. It becomes 1 when some key under my Friends equals personId. This
         // match uses keys, while the search providers read ids from values.
-        int result = 2;
+        int result = SettingsConstants.THIS_PERSON_IS_NOT_ADD;
 
         for (DataSnapshot data : dataSnapshot.child(myId).child("Friends").getChildren()){
             if (data.getKey().equals(personId))
-                result = 1;}
+                result = SettingsConstants.THIS_PERSON_ALREADY_ADD;}
 
         AccountFriend friend = getFriendAllData(dataSnapshot, result);
         // Read from my node (myId), not from personId's node.

@@ -8,6 +8,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.Model.AccountMy;
 import com.melnevia.trainchain.Providers.Net.CheckAchievement;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -76,6 +77,6 @@ public class MyAccountProvider implements ValueEventListener {
         if (dataSnapshot.child(personId).child("Account").child("QualificationAccount").exists()
                 && dataSnapshot.child(personId).child("Account").child("QualificationAccount")
                 .getValue().toString().equals("2"))
-            getResult = 2;
+            getResult = SettingsConstants.QUAL_TRAINER;
         return getResult;}
 }

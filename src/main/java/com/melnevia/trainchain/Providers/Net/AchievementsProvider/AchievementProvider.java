@@ -9,6 +9,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.Model.Achievements;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -53,10 +54,10 @@ public class AchievementProvider implements ValueEventListener {
         // same index. All three arrays must keep the same length and order.
         for (int i = 0; i < mAchievementList.length; i++) {
             if (achievements.child(String.valueOf(i)).exists()) {
-                achievemensList.add(new Achievements(mAchievementList[i], mAchievementsDesription[i], mAchievementsDrawble.getDrawable(i), 1));
+                achievemensList.add(new Achievements(mAchievementList[i], mAchievementsDesription[i], mAchievementsDrawble.getDrawable(i), SettingsConstants.ACHIEVEMENT_IS_DONE));
 
             } else {
-                achievemensList.add(new Achievements(mAchievementList[i], mAchievementsDesription[i], mAchievementsDrawble.getDrawable(i), 0));
+                achievemensList.add(new Achievements(mAchievementList[i], mAchievementsDesription[i], mAchievementsDrawble.getDrawable(i), SettingsConstants.ACHIEVEMENT_IS_NOT_DONE));
             }
         }
         mAchievementsDrawble.recycle();

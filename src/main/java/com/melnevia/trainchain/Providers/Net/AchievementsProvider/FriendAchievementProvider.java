@@ -10,6 +10,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.Interface.ItemGrouper;
 import com.melnevia.trainchain.Model.AchievementEqual;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -61,15 +62,15 @@ public class FriendAchievementProvider implements ValueEventListener {
 
             // A flag is 1 when a child named by the index exists under that user's Achievement
             // node, and 0 otherwise.
-            achienvePerson = dataSnapshot.child(personId).child("Achievement").child(String.valueOf(i)).exists() ? 1 : 0;
-            achienveMy = dataSnapshot.child(myId).child("Achievement").child(String.valueOf(i)).exists() ? 1 : 0;
+            achienvePerson = dataSnapshot.child(personId).child("Achievement").child(String.valueOf(i)).exists() ? SettingsConstants.ACHIEVEMENT_IS_DONE : SettingsConstants.ACHIEVEMENT_IS_NOT_DONE;
+            achienveMy = dataSnapshot.child(myId).child("Achievement").child(String.valueOf(i)).exists() ? SettingsConstants.ACHIEVEMENT_IS_DONE : SettingsConstants.ACHIEVEMENT_IS_NOT_DONE;
 
             // Only the current user's flag changes between branches. The other person's flag and
             // the trailing 1 are passed unchanged in both.
-            if (achienveMy == 1) {
-                equalAchieves.add(new AchievementEqual(name[i], description[i], mAchievementsDrawble.getDrawable(i), 1, achienvePerson, 1));
+            if (achienveMy == SettingsConstants.ACHIEVEMENT_IS_DONE) {
+                equalAchieves.add(new AchievementEqual(name[i], description[i], mAchievementsDrawble.getDrawable(i), SettingsConstants.ACHIEVEMENT_IS_DONE, achienvePerson, 1));
             } else {
-                equalAchieves.add(new AchievementEqual(name[i], description[i], mAchievementsDrawble.getDrawable(i), 0, achienvePerson, 1));
+                equalAchieves.add(new AchievementEqual(name[i], description[i], mAchievementsDrawble.getDrawable(i), SettingsConstants.ACHIEVEMENT_IS_NOT_DONE, achienvePerson, 1));
 
 
             }

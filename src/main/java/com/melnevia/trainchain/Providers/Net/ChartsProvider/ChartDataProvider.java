@@ -13,6 +13,7 @@ import com.melnevia.trainchain.Model.StatisticCircleChart;
 import com.melnevia.trainchain.Model.StatisticMainData;
 import com.melnevia.trainchain.Providers.Net.CheckAchievement;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class ChartDataProvider implements ValueEventListener {
         if (isPostsExists) {
 
             achivement = (int) dataSnapshot.child(personId).child("Achievement").getChildrenCount();
-            achivementAll = 28;
+            achivementAll = SettingsConstants.FULL_COUNT_ACHIEWEMENT;
 
         }
         ArrayList<Float> tonnasge = new ArrayList<>();

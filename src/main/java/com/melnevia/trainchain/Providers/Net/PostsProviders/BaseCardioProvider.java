@@ -2,6 +2,7 @@ package com.melnevia.trainchain.Providers.Net.PostsProviders;
 
 import com.google.firebase.database.DataSnapshot;
 import com.melnevia.trainchain.Interface.ItemGrouper;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class BaseCardioProvider implements ItemGrouper {
     public BaseCardioProvider(DataSnapshot snapshot, String number, int showMenu) {
         this.id = number;
         this.showButtonMenu = showMenu;
-        type = 2;
+        type = SettingsConstants.GROUPER_CARDIO_TRAIN_POST;
 
         String mKpw = snapshot.child(number).child("Kpw").getValue().toString();
         String mTimeTrain = snapshot.child(number).child("TimeTrain").getValue().toString();

@@ -2,6 +2,7 @@ package com.melnevia.trainchain.Providers.Net.PostsProviders;
 
 import com.google.firebase.database.DataSnapshot;
 import com.melnevia.trainchain.Interface.ItemGrouper;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class BaseGroupProvider implements ItemGrouper {
 
         this.id = number;
         this.showButtonMenu = showMenu;
-        type = 3;
+        type = SettingsConstants.GROUPER_GROOP_TRAIN_POST;
 
         String mKpw = snapshot.child(number).child("Kpw").getValue().toString();
         String mTimeTrain = snapshot.child(number).child("TimeTrain").getValue().toString();
@@ -58,8 +59,8 @@ public class BaseGroupProvider implements ItemGrouper {
         String[] hardExercisesRest = new String[hardExercisesCount];
         // Every strength exercise holds exactly six sets. Count and Weight must each have children
         // "0" to "5" with numeric values, or the parse below throws.
-        int[][] hardExercisesCount2 = new int[hardExercisesCount][6];
-        float[][] hardExercisesWeight2 = new float[hardExercisesCount][6];
+        int[][] hardExercisesCount2 = new int[hardExercisesCount][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+        float[][] hardExercisesWeight2 = new float[hardExercisesCount][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
         for (int i = 0; i < hardExercisesCount; i++) {
 
             hardExercises[i] = snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Name").getValue().toString();

@@ -2,6 +2,7 @@ package com.melnevia.trainchain.Providers.Net.PostsProviders;
 
 import com.google.firebase.database.DataSnapshot;
 import com.melnevia.trainchain.Interface.ItemGrouper;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class BaseHardProvider implements ItemGrouper {
     public BaseHardProvider(DataSnapshot dataSnapshot, String mId, int showButtonMenu) {
         id = mId;
         this.showButtonMenu = showButtonMenu;
-        type = 1;
+        type = SettingsConstants.GROUPER_HARD_TRAIN_POST;
 
         String kpw = dataSnapshot.child(mId).child("Kpw").getValue().toString();
         String term = dataSnapshot.child(mId).child("TimeTrain").getValue().toString();
@@ -56,13 +57,13 @@ public class BaseHardProvider implements ItemGrouper {
         // entries that parse as int and float.
         int count = (int) dataSnapshot.child(mId).child("HardEx").getChildrenCount();
         String[] nameEx = new String[count];
-        int[][] mCount = new int[count][6];
-        float[][] mWeight = new float[count][6];
+        int[][] mCount = new int[count][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+        float[][] mWeight = new float[count][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
         String[] restTime = new String[count];
         for (int f = 0; f < count; f++) {
             nameEx[f] = dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Name").getValue().toString();
             restTime[f] = dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Rest").getValue().toString();
-            for (int m = 0; m < 6; m++) {
+            for (int m = 0; m < SettingsConstants.COUNT_FOR_HARD_EXERCISE; m++) {
                 mCount[f][m] = Integer.valueOf(dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Count").child(String.valueOf(m)).getValue().toString());
                 mWeight[f][m] = Float.valueOf(dataSnapshot.child(mId).child("HardEx").child(String.valueOf(f)).child("Weight").child(String.valueOf(m)).getValue().toString());
             }
@@ -71,7 +72,7 @@ public class BaseHardProvider implements ItemGrouper {
             // count strings. For example, the title is "1. Squat (90) ".
             exerciseHard.add((f + 1) + ". " + nameEx[f] + " (" + restTime[f] + ") ");
             // counts the leading sets that have both weight and repetitions
-            for (int m = 0; m < 6; m++) {
+            for (int m = 0; m < SettingsConstants.COUNT_FOR_HARD_EXERCISE; m++) {
                 if (mWeight[f][c] != 0 && mCount[f][c] != 0) {
                     c++;
                 }

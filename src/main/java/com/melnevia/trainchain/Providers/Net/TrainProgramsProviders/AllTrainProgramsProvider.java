@@ -6,6 +6,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.Model.TrainPrograms;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 import java.util.ArrayList;
 
@@ -41,9 +42,9 @@ public class AllTrainProgramsProvider implements ValueEventListener {
 
             // Likes are matched by the program's node key, not by its ProgramId child.
             if (dataSnapshot.child(userId).child("MyLike").child(key).exists()) {
-                trainPrograms1.setMyLike(1);
+                trainPrograms1.setMyLike(SettingsConstants.LIKE_NOW_YES);
             } else {
-                trainPrograms1.setMyLike(0);
+                trainPrograms1.setMyLike(SettingsConstants.LIKE_NOW_NO);
             }
             trainPrograms.add(trainPrograms1);
         }

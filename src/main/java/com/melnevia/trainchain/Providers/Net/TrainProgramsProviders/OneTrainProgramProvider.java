@@ -6,6 +6,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.melnevia.trainchain.Model.TrainPrograms;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 /**
  * Loads one program and the user's like flag for it from a snapshot of the database root.
@@ -37,9 +38,9 @@ public class OneTrainProgramProvider implements ValueEventListener {
         TrainPrograms programInfo = baseTrainProgram.getTrainProg(dataSnapshot.child("_Training Programs").child(programId));
         // The like is matched by the programId passed in.
         if (dataSnapshot.child(userId).child("MyLike").child(programId).exists()) {
-            programInfo.setMyLike(1);
+            programInfo.setMyLike(SettingsConstants.LIKE_NOW_YES);
         } else {
-            programInfo.setMyLike(0);
+            programInfo.setMyLike(SettingsConstants.LIKE_NOW_NO);
         }
         callback.callingBackOneTrainProgram(programInfo);
 

@@ -6,6 +6,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 /**
  * Each data change toggles the like once, writing through myRef. myRef must point at the same root
@@ -35,7 +36,7 @@ public class SendLikeProvider implements ValueEventListener {
     @Override
     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         // Reports 1 when a like was added and 0 otherwise.
-        callback.callingBackTrainProgramsLike(loadLike(dataSnapshot) ? 1 : 0);
+        callback.callingBackTrainProgramsLike(loadLike(dataSnapshot) ? SettingsConstants.LIKE_NOW_YES : SettingsConstants.LIKE_NOW_NO);
     }
 
     // toggles the user's like on the program; returns true when the like was added

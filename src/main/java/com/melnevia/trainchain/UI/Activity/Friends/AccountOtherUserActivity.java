@@ -38,6 +38,7 @@ import com.melnevia.trainchain.Providers.Net.LoadPictures;
 import com.melnevia.trainchain.Providers.Net.PostsProviders.PostsProvider;
 import com.melnevia.trainchain.Providers.RemoveCacheData;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.FixAppBarLayoutBehavior;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Activity.PhotoPostActivity;
@@ -215,7 +216,7 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
             progress_pic.setVisibility(View.VISIBLE);
             // Each load registers a fresh provider; only the latest one is kept for removal in
             // onDestroy.
-            postsProvider = new PostsProvider(mStorageRef, 1, personId);
+            postsProvider = new PostsProvider(mStorageRef, SettingsConstants.POST_WITHOUT_BUTTON_MENU, personId);
             postsProvider.registerCallBack(this);
             // The whole window is fetched again each time. For example, the second load asks for
             // the last 20 posts, and callingBackPosts replaces the list with them.
@@ -337,7 +338,7 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
 
             nameTextView.setText(friend.getName());
 
-            if (friend.getFriendOrNot() == 1) {
+            if (friend.getFriendOrNot() == SettingsConstants.THIS_PERSON_ALREADY_ADD) {
                 addToFriends.setImageDrawable(getResources().getDrawable(R.drawable.ic_delete_friend));
                 addToFriends.setTag(2);
             } else {

@@ -23,6 +23,7 @@ import com.google.firebase.database.Transaction;
 import com.melnevia.trainchain.Model.AccountMy;
 import com.melnevia.trainchain.Providers.Net.AccountsProviders.MyAccountProvider;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 
 import java.net.MalformedURLException;
@@ -178,7 +179,7 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
         this.newHeight.setText(account.getHeight());    // Get new height from interface
         this.name.setText(account.getName());           // Get new name from interface
         this.progress_pic.setVisibility(View.GONE);     // Set view gone progress bar
-        if (kind == 2) {
+        if (kind == SettingsConstants.QUAL_TRAINER) {
             urlBack.setVisibility(View.VISIBLE);            // Set visible layout
             textView6.setVisibility(View.VISIBLE);          // Set visible text view
             newUrl.setText(account.getMyUrlAdress());       // Set url adress

@@ -20,6 +20,7 @@ import com.melnevia.trainchain.Interface.ItemGrouper;
 import com.melnevia.trainchain.Providers.Net.PostsProviders.PostsProvider;
 import com.melnevia.trainchain.Providers.RemoveCacheData;
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 import com.melnevia.trainchain.Settings.SingleTonUser;
 import com.melnevia.trainchain.UI.Adapters.RvAdapterPost;
 
@@ -89,7 +90,7 @@ public class PreviewMyTrainings extends AppCompatActivity implements OnUniversal
         progress_pic.setVisibility(View.VISIBLE);
         // A new provider is built for each load, and the callback is registered before the
         // listener is attached.
-        postsProvider = new PostsProvider(mStorageRef, 0, user.getUid());
+        postsProvider = new PostsProvider(mStorageRef, SettingsConstants.POST_WITH_BUTTON_MENU, user.getUid());
         postsProvider.registerCallBack(this);
         // Only the newest countItems children of the Training node are returned, and the
         // single-value listener fires once per call.

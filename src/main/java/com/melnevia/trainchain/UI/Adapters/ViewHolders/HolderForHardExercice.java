@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.melnevia.trainchain.R;
+import com.melnevia.trainchain.Settings.SettingsConstants;
 
 /**
  * Row for one strength exercise, with a fixed grid of six rep fields and six weight fields.
@@ -28,8 +29,8 @@ public class HolderForHardExercice extends RecyclerView.ViewHolder {
         // Both arrays have exactly six slots, and count[i] pairs with weight[i]. For example,
         // count[0] is count1 and weight[0] is weight1. Adding a seventh set means growing both
         // arrays and the layout together.
-        count = new EditText[6];
-        weight = new EditText[6];
+        count = new EditText[SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+        weight = new EditText[SettingsConstants.COUNT_FOR_HARD_EXERCISE];
         count[0] = itemView.findViewById(R.id.count1);
         count[1] = itemView.findViewById(R.id.count2);
         count[2] = itemView.findViewById(R.id.count3);
