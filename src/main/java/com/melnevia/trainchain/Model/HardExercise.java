@@ -27,8 +27,8 @@ public class HardExercise {
         return nameExercise;
     }
 
-    public void setNameExercise(String NameExercise) {
-        this.nameExercise = NameExercise;
+    public void setNameExercise(String nameExercise) {
+        this.nameExercise = nameExercise;
     }
 
     public void setCountExercise(int[]countExercise) {

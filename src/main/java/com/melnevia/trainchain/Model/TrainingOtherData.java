@@ -21,20 +21,19 @@ public class TrainingOtherData {
 
 
     /**
-     * photoUtil fills bitmapUri. tonnage, intncity, count and time fill the matching *Training
-     * fields.
+     * tonnage, intencity, count and time fill the matching *Training fields.
      */
-    public TrainingOtherData( String dataTraining, String kpwTraining, String tonnage, String intncity,
-                              String count, String weightTraining, String time, String emotion, String photoUtil) {
+    public TrainingOtherData( String dataTraining, String kpwTraining, String tonnage, String intencity,
+                              String count, String weightTraining, String time, String emotion, String bitmapUri) {
         this.dataTraining = dataTraining;
         this.kpwTraining = kpwTraining;
         this.tonnageTraining = tonnage;
-        this.intencityTraining = intncity;
+        this.intencityTraining = intencity;
         this.countTraining = count;
         this.weightTraining = weightTraining;
         this.timeTraining = time;
         this.emotion = emotion;
-        this.bitmapUri = photoUtil;
+        this.bitmapUri = bitmapUri;
     }
 
     /**

@@ -47,7 +47,7 @@ public class PhotoRedactor {
      * Downsamples and recompresses the image file at the path of inURI, inserts it into MediaStore
      * and returns the new uri. It shows a ProgressDialog, so call it from the UI thread.
      */
-    public Uri compressBitmap(Uri inURI, String f){
+    public Uri compressBitmap(Uri inURI, String path){
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.wait_fr));
         progressDialog.show();
@@ -72,17 +72,17 @@ public class PhotoRedactor {
         long MAX_IMAGE_SIZE = 200 * 1024; // max final file size in bytes
         ByteArrayOutputStream out;
 
-        long ImageSize = MAX_IMAGE_SIZE;
+        long imageSize = MAX_IMAGE_SIZE;
 
         // lower the JPEG quality step by step until the result fits or the quality reaches 0
-        while(ImageSize >= MAX_IMAGE_SIZE && percentage > 0) {
+        while(imageSize >= MAX_IMAGE_SIZE && percentage > 0) {
 
             out = new ByteArrayOutputStream();
             // Quality drops by 5 before each try, so the first attempt uses 35, then 30, 25 and so
             // on.
             percentage = percentage - 5;
             thePicture.compress(Bitmap.CompressFormat.JPEG, percentage, out);
-            ImageSize = out.toByteArray().length;
+            imageSize = out.toByteArray().length;
 
         }
 

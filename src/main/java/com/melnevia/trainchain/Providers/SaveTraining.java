@@ -51,8 +51,8 @@ public class SaveTraining {
      * single send. Once it is set, doTransaction writes nothing and onComplete only uploads the
      * picture of a stored training.
      */
-    private int TRAINING_ALREADY_IN_CACHE = 0;
-    private int TRANSACTION_IS_SUCCESS = 0;
+    private int trainingAlreadyInCache = 0;
+    private int transactionIsSuccess = 0;
     private DatabaseReference trainPush;
 
 
@@ -91,7 +91,7 @@ public class SaveTraining {
 
                     // Firebase may run doTransaction more than once, so the flag is checked on
                     // every run.
-                    if (TRAINING_ALREADY_IN_CACHE == 0) {
+                    if (trainingAlreadyInCache == 0) {
 
                         // Summary layout by index: 0 date, 1 kpw, 2 tonnage, 3 intensity, 4
                         // exercise count, 5 body weight, 6 time, 7 emotion, 8 picture uri. At
@@ -106,33 +106,33 @@ public class SaveTraining {
                         mutableData.child("EmotionTrain").setValue(otherTrainData.get(7));
 
                         // cardio cache stores pairs: name, time
-                        int i_2 = 0;
+                        int cardioIndex = 0;
                         // An odd entry count makes get(i + 1) throw. Example: 4 entries become
                         // CardioEx/0 and CardioEx/1.
                         for (int i = 0; i < cardioTrainData.size(); i += 2) {
-                            mutableData.child("CardioEx").child(String.valueOf(i_2)).child("Name").setValue(cardioTrainData.get(i));
-                            mutableData.child("CardioEx").child(String.valueOf(i_2)).child("Time").setValue(cardioTrainData.get(i + 1));
-                            i_2++;
+                            mutableData.child("CardioEx").child(String.valueOf(cardioIndex)).child("Name").setValue(cardioTrainData.get(i));
+                            mutableData.child("CardioEx").child(String.valueOf(cardioIndex)).child("Time").setValue(cardioTrainData.get(i + 1));
+                            cardioIndex++;
                         }
 
                         // hard cache stores 14 entries per exercise: name, rest, 6 weights, 6 counts
-                        int i_3 = 0;
+                        int hardIndex = 0;
                         // Example: 28 entries become HardEx/0 from 0..13 and HardEx/1 from 14..27.
                         // Weights come from i+2..i+7 and counts from i+8..i+13.
                         for (int i = 0; i < hardTrainData.size(); i += 14) {
-                            mutableData.child("HardEx").child(String.valueOf(i_3)).child("Name").setValue(hardTrainData.get(i));
-                            mutableData.child("HardEx").child(String.valueOf(i_3)).child("Rest").setValue(hardTrainData.get(i + 1));
+                            mutableData.child("HardEx").child(String.valueOf(hardIndex)).child("Name").setValue(hardTrainData.get(i));
+                            mutableData.child("HardEx").child(String.valueOf(hardIndex)).child("Rest").setValue(hardTrainData.get(i + 1));
 
-                            for (int ii = 0; ii < SettingsConstants.COUNT_FOR_HARD_EXERCISE; ii++) {
-                                mutableData.child("HardEx").child(String.valueOf(i_3)).child("Weight").child(String.valueOf(ii))
-                                        .setValue(hardTrainData.get(i + 2 + ii));
+                            for (int set = 0; set < SettingsConstants.COUNT_FOR_HARD_EXERCISE; set++) {
+                                mutableData.child("HardEx").child(String.valueOf(hardIndex)).child("Weight").child(String.valueOf(set))
+                                        .setValue(hardTrainData.get(i + 2 + set));
                             }
 
-                            for (int ii = 0; ii < SettingsConstants.COUNT_FOR_HARD_EXERCISE; ii++) {
-                                mutableData.child("HardEx").child(String.valueOf(i_3)).child("Count").child(String.valueOf(ii))
-                                        .setValue(hardTrainData.get(i + 8 + ii));
+                            for (int set = 0; set < SettingsConstants.COUNT_FOR_HARD_EXERCISE; set++) {
+                                mutableData.child("HardEx").child(String.valueOf(hardIndex)).child("Count").child(String.valueOf(set))
+                                        .setValue(hardTrainData.get(i + 8 + set));
                             }
-                            i_3++;
+                            hardIndex++;
                         }
                     }
                     // Returns success even when the flag is set, which then commits the node
@@ -141,19 +141,19 @@ public class SaveTraining {
                 }
 
                 @Override
-                public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                     // The picture is uploaded once the training is stored, also when that
                     // happens after the 6-second timer. "-1" in slot 8 means the training has no
                     // picture.
-                    if (databaseError == null && b && !otherTrainData.get(8).equals("-1")) {
+                    if (databaseError == null && committed && !otherTrainData.get(8).equals("-1")) {
                         uploadFileInFireBaseStorage(Uri.parse(otherTrainData.get(8)), context, trainPush.getKey());
                     }
                     // A refused or failed transaction is left to the timer, and a completion
                     // arriving after the 6-second timer is ignored here, so the training remains
                     // in the cache.
-                    if (TRAINING_ALREADY_IN_CACHE == 0 && databaseError == null && b) {
+                    if (trainingAlreadyInCache == 0 && databaseError == null && committed) {
                         handler.removeCallbacksAndMessages(null);
-                        TRANSACTION_IS_SUCCESS = 1;
+                        transactionIsSuccess = 1;
                         // These are static lists shared with the constructor screens, so clearing
                         // them resets those screens' data.
                         ConstructorFirstPartActivity.training.clearfullExercise();
@@ -287,7 +287,7 @@ public class SaveTraining {
             @Override
             public void run() {
                 // One-way switch; see the field declaration.
-                TRAINING_ALREADY_IN_CACHE = 1;
+                trainingAlreadyInCache = 1;
                 progressBar.setVisibility(View.GONE);
                 clearUIcache();
                 Toast.makeText(context, context.getString(R.string.save_to_cach_train_zone), Toast.LENGTH_SHORT).show();

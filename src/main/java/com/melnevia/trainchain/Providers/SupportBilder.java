@@ -30,16 +30,16 @@ public class SupportBilder {
 
     public void buildHelp(View viewById, final String prefLable, final String buildTitle, final String buildText) {
 
-        final Target typeF = new ViewTarget(viewById);
+        final Target target = new ViewTarget(viewById);
         // A missing key reads as "", so the hint is shown.
-        String wayPref = sPref.getString(prefLable, "");
+        String shown = sPref.getString(prefLable, "");
         final Button closeButton = new Button(activity);
         closeButton.setBackgroundColor(200);
         // The disabled end button means the hint is dismissed by touching outside it.
         closeButton.setEnabled(false);
 
         // show each hint only once
-        if (!wayPref.equals("1")) {
+        if (!shown.equals("1")) {
 
             // The key is stored before the hint is displayed, so a hint that never appears still
             // counts as shown.
@@ -55,7 +55,7 @@ public class SupportBilder {
                     new ShowcaseView.Builder(activity)
                             .setStyle(R.style.CustomShowcaseTheme2)
                             .replaceEndButton(closeButton)
-                            .setTarget(typeF)
+                            .setTarget(target)
                             .setContentTitle(buildTitle)
                             .setContentText(buildText)
                             .hideOnTouchOutside()

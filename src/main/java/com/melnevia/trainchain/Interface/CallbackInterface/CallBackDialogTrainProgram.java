@@ -1,9 +1,9 @@
 package com.melnevia.trainchain.Interface.CallbackInterface;
 
 /**
- * Hands a training program name from a dialog back to its caller.
+ * Hands the text of the training chosen in a dialog back to its caller.
  */
 public interface CallBackDialogTrainProgram {
 
-    void OnCallBackDialogTrainProgram(String nameTrainProrgam);
+    void OnCallBackDialogTrainProgram(String training);
 }

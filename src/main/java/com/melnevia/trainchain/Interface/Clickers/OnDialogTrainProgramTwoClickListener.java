@@ -1,9 +1,9 @@
 package com.melnevia.trainchain.Interface.Clickers;
 
 /**
- * Click callback that passes along the name of a training program.
+ * Click callback that passes along the text of the tapped row.
  */
 public interface OnDialogTrainProgramTwoClickListener {
 
-    void OnDialogTrainProgramTwo(String nameTrainProrgam);
+    void OnDialogTrainProgramTwo(String text);
 }

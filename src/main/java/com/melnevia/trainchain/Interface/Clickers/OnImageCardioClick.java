@@ -2,7 +2,7 @@ package com.melnevia.trainchain.Interface.Clickers;
 
 public interface OnImageCardioClick {
     /**
-     * Receives the isCardioToNotCardio flag from an image click. Callers define its values.
+     * Receives the position of the tapped cardio picture.
      */
-    void onImageClickForName( int isCardioToNotCardio);
+    void onImageClickForName( int position);
 }

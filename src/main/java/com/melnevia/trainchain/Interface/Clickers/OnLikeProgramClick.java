@@ -2,7 +2,7 @@ package com.melnevia.trainchain.Interface.Clickers;
 
 public interface OnLikeProgramClick {
     /**
-     * isDislike tells a like apart from a dislike for the named program.
+     * Gets the id of the program whose like button was tapped and its position.
      */
-    void setOnLikeProgramClick(String nameProgram, int isDislike);
+    void setOnLikeProgramClick(String programId, int position);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface OnPictureClickListener {
     /**
-     * isUserProfile flags whether the click came from a user profile. view is the clicked view.
+     * namePicture names the picture in storage, view is the clicked view and position its row.
      */
-    void setOnPictureClickListener(String nameOfUser, View view, int isUserProfile);
+    void setOnPictureClickListener(String namePicture, View view, int position);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface OnSearchClickListener {
     /**
-     * isFromSearch flags whether the name came from a search.
+     * Gets the id of the tapped person, the row and its position.
      */
-    void setOnSearchClickListener(String name, View view,  int isFromSearch);
+    void setOnSearchClickListener(String personId, View view,  int position);
 }

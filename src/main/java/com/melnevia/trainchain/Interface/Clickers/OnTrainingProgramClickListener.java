@@ -4,8 +4,8 @@ import android.view.View;
 
 public interface OnTrainingProgramClickListener {
     /**
-     * Int flags travel with the program name and category. Their values are defined by the
-     * implementers.
+     * Gets the program id, the tapped row, the picture resource id the row shows, the title and
+     * the row's position.
      */
-    void setOnTrainingProgramClickListener(String nameTrainProgram, View view, int saveTrainProgram, String savenamecategory, int isSaveTrainProgram);
+    void setOnTrainingProgramClickListener(String programId, View view, int picture, String title, int position);
 }

@@ -65,7 +65,7 @@ public class LoadPictures {
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     // The download finishes asynchronously, so the image is only loaded if the
                     // Activity still exists and is not finishing.
-                    if (isValidContextForGlideActivity(context))
+                    if (isValidContextForPicasso(context))
                         getPicFromDir(localFile);
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -81,7 +81,7 @@ public class LoadPictures {
     /**
      * Contexts that are not Activities always pass, and only null fails for them.
      */
-    public static boolean isValidContextForGlideActivity(Context context) {
+    public static boolean isValidContextForPicasso(Context context) {
         return context != null
                 && (!(context instanceof Activity) || (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()));
     }
@@ -89,10 +89,10 @@ public class LoadPictures {
     /**
      * Returns true only when the file existed and loading into imageView was started.
      */
-    private boolean getPicFromDir(File folder) {
-        if (folder.exists()) {
+    private boolean getPicFromDir(File file) {
+        if (file.exists()) {
             Picasso.with(context)
-                    .load(Uri.fromFile(folder))
+                    .load(Uri.fromFile(file))
                     .into(imageView);
             if (progress_pic != null)
                 progress_pic.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
                 repostTrain();
                 break;
             case R.id.sendError:
-                googleError();
+                reportError();
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
      * Opens a mailto chooser. The subject is the fixed prefix followed by programId. The body is
      * empty, and the recipient is added as a "to" parameter after it.
      */
-    private void googleError(){
+    private void reportError(){
         Toast.makeText(this,R.string.wait_fr, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String subject = "Ошибка в программе:";
@@ -160,16 +160,16 @@ public class LookingTrainProgramActivity extends AppCompatActivity implements Vi
      */
     @Override
     public void onBackPressed() {
-        int likeStr;
+        int like;
         if(traininigPrograms != null && traininigPrograms.getMyLike() == SettingsConstants.LIKE_NOW_YES){
-            likeStr = SettingsConstants.LIKE_NOW_YES;
+            like = SettingsConstants.LIKE_NOW_YES;
         }else {
-            likeStr = SettingsConstants.LIKE_NOW_NO;
+            like = SettingsConstants.LIKE_NOW_NO;
         }
 
         Intent intent = new Intent();
         intent.putExtra(SettingsConstants.PROGRAM_POSITION,position);
-        intent.putExtra(SettingsConstants.ADD_LIKE,likeStr);
+        intent.putExtra(SettingsConstants.ADD_LIKE,like);
         setResult(Activity.RESULT_OK,intent);
 
         super.onBackPressed();

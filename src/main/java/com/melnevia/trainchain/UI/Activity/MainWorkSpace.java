@@ -276,7 +276,7 @@ public class MainWorkSpace extends AppCompatActivity implements
         myRef.addListenerForSingleValueEvent(myAccountProvider);
     }
     @Override
-    public void callingBack(AccountMy accountMy, int count) {
+    public void callingBack(AccountMy accountMy, int result) {
         if (accountMy != null) {
             nameForNavigation.setText(accountMy.getName());
 

@@ -229,12 +229,12 @@ public class SearchActivity extends AppCompatActivity
     }
 
     @Override
-    public void setOnSearchClickListener(String uses, View view, int position) {
+    public void setOnSearchClickListener(String personId, View view, int position) {
         // An empty or null id opens nothing.
-        if (uses != null && !uses.isEmpty()) {
+        if (personId != null && !personId.isEmpty()) {
             Intent intent = new Intent(SearchActivity.this,
                     AccountOtherUserActivity.class);
-            intent.putExtra("PersonId", uses);
+            intent.putExtra("PersonId", personId);
             startActivity(intent);
         }
     }

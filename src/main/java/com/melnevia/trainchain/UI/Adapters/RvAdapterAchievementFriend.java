@@ -78,19 +78,19 @@ public class RvAdapterAchievementFriend extends RecyclerView.Adapter<RecyclerVie
         // Toolbar rows get no data bound; only achievement rows are filled.
         if (itemType == ACHIEVEMENT_FRIEND) {
             // Items reporting type 7 must be AchievementEqual, or this cast throws.
-            AchievementEqual achievementEquals1 = (AchievementEqual)
+            AchievementEqual achievementEqual = (AchievementEqual)
                     achievementEquals.get(holder.getAdapterPosition());
 
             holderAchievementFriend.getImageAchevement()
-                    .setImageDrawable(achievementEquals1.getResources());
+                    .setImageDrawable(achievementEqual.getResources());
             // Both sides get the same drawable. Only visibility differs, set from getType for the
             // user and getTypeFriend for the friend.
             holderAchievementFriend.getImageAchevementFriend()
-                    .setImageDrawable(achievementEquals1.getResources());
-            holderAchievementFriend.getNameAchevement().setText(achievementEquals1.getName());
+                    .setImageDrawable(achievementEqual.getResources());
+            holderAchievementFriend.getNameAchevement().setText(achievementEqual.getName());
             // Every property is set in both branches so recycled holders don't keep another row's
             // look. Type 1 uses size 20, the other branch 15.
-            if (achievementEquals1.getType() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
+            if (achievementEqual.getType() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
                 holderAchievementFriend.getImageAchevement().setVisibility(View.VISIBLE);
                 holderAchievementFriend.getQuestionAchivement().setVisibility(View.GONE);
                 holderAchievementFriend.getNameAchevement().setTextColor(Color.YELLOW);
@@ -108,7 +108,7 @@ public class RvAdapterAchievementFriend extends RecyclerView.Adapter<RecyclerVie
             }
 
             // The friend's side is decided on its own, so the two sides can differ on one row.
-            if (achievementEquals1.getTypeFriend() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
+            if (achievementEqual.getTypeFriend() == SettingsConstants.ACHIEVEMENT_IS_DONE) {
                 holderAchievementFriend.getImageAchevementFriend().setVisibility(View.VISIBLE);
                 holderAchievementFriend.getQuestionAchivementFriend().setVisibility(View.GONE);
             } else {

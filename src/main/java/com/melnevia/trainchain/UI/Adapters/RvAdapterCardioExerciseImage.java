@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Row of cardio exercise images. A tap reports the row's index to the listener.
  */
-public class RvAdapterCardioExerciseImage extends RecyclerView.Adapter<RvAdapterCardioExerciseImage.myVH6> {
+public class RvAdapterCardioExerciseImage extends RecyclerView.Adapter<RvAdapterCardioExerciseImage.HolderImageCardio> {
     private View v;
     private OnImageCardioClick onImageClickListener;
     private ArrayList<ImageCardio> exerciseImages = new ArrayList<>();
@@ -29,21 +29,21 @@ public class RvAdapterCardioExerciseImage extends RecyclerView.Adapter<RvAdapter
     }
 
     @Override
-    public myVH6 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HolderImageCardio onCreateViewHolder(ViewGroup viewGroup, int i) {
         v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.conteiner_image_cardio_exercise, viewGroup, false);
-        myVH6 vh = new myVH6(v);
+        HolderImageCardio vh = new HolderImageCardio(v);
         return vh; }
 
 
 
     @Override
-    public void onBindViewHolder(myVH6 myVH, int position) {
+    public void onBindViewHolder(HolderImageCardio holder, int position) {
          // The drawable is set on every bind, so a recycled view never keeps an old image.
-         myVH.imageCardio.setImageDrawable(exerciseImages.get(myVH.getAdapterPosition()).getImageResources());
+         holder.imageCardio.setImageDrawable(exerciseImages.get(holder.getAdapterPosition()).getImageResources());
         // The click listener is replaced on every bind, so a recycled view reports its current
         // row.
-        myVH.imageCardio.setOnClickListener(new View.OnClickListener() {
+        holder.imageCardio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the position captured at bind time, not the one read at click time.
@@ -60,10 +60,10 @@ public class RvAdapterCardioExerciseImage extends RecyclerView.Adapter<RvAdapter
         return exerciseImages.size();
     }
 
-    public class myVH6 extends RecyclerView.ViewHolder {
+    public class HolderImageCardio extends RecyclerView.ViewHolder {
         ImageView imageCardio;
 
-        public myVH6(View itemView){
+        public HolderImageCardio(View itemView){
             super(itemView);
             imageCardio = itemView.findViewById(R.id.imageardio);
         }

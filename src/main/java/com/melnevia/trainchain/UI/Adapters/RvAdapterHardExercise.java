@@ -133,7 +133,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
      * also on the name field.
      */
     private void updateEditTextTrainClick(HolderForHardExercice holder) {
-        TextWatcher tw = new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -174,25 +174,25 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
             }
         };
 
-        View.OnFocusChangeListener cl = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener clearOnFocus = new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // Focus empties the field. That fires the watcher, so the model holds 0 for it
                 // until a new value is typed.
-                if (b && view instanceof EditText) {
+                if (hasFocus && view instanceof EditText) {
                     ((EditText) view).setText("");
                 }
             }
         };
 
         for (int i = 0; i < SettingsConstants.COUNT_FOR_HARD_EXERCISE; i++) {
-            holder.getCount()[i].addTextChangedListener(tw);
-            holder.getCount()[i].setOnFocusChangeListener(cl);
-            holder.getWeight()[i].addTextChangedListener(tw);
-            holder.getWeight()[i].setOnFocusChangeListener(cl);
+            holder.getCount()[i].addTextChangedListener(watcher);
+            holder.getCount()[i].setOnFocusChangeListener(clearOnFocus);
+            holder.getWeight()[i].addTextChangedListener(watcher);
+            holder.getWeight()[i].setOnFocusChangeListener(clearOnFocus);
         }
-        holder.getNameExercise().addTextChangedListener(tw);
+        holder.getNameExercise().addTextChangedListener(watcher);
     }
 
     /**

@@ -91,10 +91,10 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * This is a setter despite its name. Passing 2 enables the comparison colours on friend posts.
+     * Passing QUAL_TRAINER (2) enables the comparison colours on friend posts.
      */
-    public void getMyEqual (int x){
-        this.myEqual=x;
+    public void setMyEqual (int myEqual){
+        this.myEqual=myEqual;
     }
     public void setOnUniversalClick(OnUniversalClick onUniversalClick){
         this.onUniversalClick=onUniversalClick;
@@ -167,7 +167,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
           // The follower counter and its button share this listener. The friends counter and its
           // button share the next one. They differ only in the searchDataFriend extra, 87 here and
           // 86 below.
-          View.OnClickListener clickListener = new View.OnClickListener() {
+          View.OnClickListener followersClickListener = new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                   Intent intent = new Intent(context, SearchActivity.class);
@@ -177,11 +177,11 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               }
           };
 
-            holderF.getFollowersCount().setOnClickListener(clickListener);
-            holderF.getButtonFollows().setOnClickListener(clickListener);
+            holderF.getFollowersCount().setOnClickListener(followersClickListener);
+            holderF.getButtonFollows().setOnClickListener(followersClickListener);
             holderF.getFriendsCount().setText(accountFriend.getCountMyFriends());
 
-            View.OnClickListener clickListener1 = new View.OnClickListener() {
+            View.OnClickListener friendsClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, SearchActivity.class);
@@ -191,8 +191,8 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             };
 
-            holderF.getFriendsCount().setOnClickListener(clickListener1);
-            holderF.getButtonFriend().setOnClickListener(clickListener1);
+            holderF.getFriendsCount().setOnClickListener(friendsClickListener);
+            holderF.getButtonFriend().setOnClickListener(friendsClickListener);
 
             updateAccount(holderF, accountFriend);
 
@@ -334,13 +334,13 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             switch (menuItem.getItemId()) {
 
                                 case R.id.delete_post:
-                                    AlertDialog.Builder sD = new AlertDialog.Builder(holderFPost.itemView.getContext());
-                                    sD.create();
-                                    sD.setTitle(R.string.train_title);
-                                    sD.setMessage(R.string.del_train);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(holderFPost.itemView.getContext());
+                                    builder.create();
+                                    builder.setTitle(R.string.train_title);
+                                    builder.setMessage(R.string.del_train);
 
-                                    sD.setPositiveButton(R.string.yes_dialog, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                    builder.setPositiveButton(R.string.yes_dialog, new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
 
                                             // The id is taken at confirmation: by the time the read
                                             // returns, the holder may show another row.
@@ -372,8 +372,8 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             });
                                         }
                                     });
-                                    sD.setNegativeButton(R.string.cancel_dialog, null);
-                                    sD.show();
+                                    builder.setNegativeButton(R.string.cancel_dialog, null);
+                                    builder.show();
                                     return true;
 
                                 case R.id.share_post:
@@ -405,8 +405,8 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Bitmap bitmapTrain= Bitmap.createBitmap(holderFPost.itemView.getDrawingCache());
-            int ww = bitmapTrain.getWidth(); //весь битмап
-            int hh = bitmapTrain.getHeight();
+            int width = bitmapTrain.getWidth(); //весь битмап
+            int height = bitmapTrain.getHeight();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // BitmapFactory rounds inSampleSize down to a power of two, so 100 decodes the stamp
@@ -414,8 +414,8 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             options.inSampleSize = 100;
             Bitmap stamp = BitmapFactory.decodeResource(holderFPost.itemView.getResources(), R.drawable.for_screen, options);
             // The stamp is placed 16 pixels in from the bottom-right corner of the captured row.
-            int x = ww-stamp.getWidth() - 16;
-            int y = hh-stamp.getHeight() - 16;
+            int x = width-stamp.getWidth() - 16;
+            int y = height-stamp.getHeight() - 16;
 
             Canvas canvas = new Canvas(bitmapTrain); //создаем холст на основе битмап картинки трени
             canvas.drawBitmap(stamp, x, y, myPaint); //на холсте рисуем битмап с водяным знаком

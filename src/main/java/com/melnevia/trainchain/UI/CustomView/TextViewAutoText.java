@@ -36,19 +36,19 @@ public class TextViewAutoText extends AppCompatTextView {
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
         // An unspecified width sets no bound, so the text keeps its size.
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) specWidth = Integer.MAX_VALUE;
-        float currentWidth = getTextSize();
+        float textSize = getTextSize();
 
         //scale the text size down proportionally if it doesn't fit; a zero width gives no scale
         if(this.getMeasuredWidth() > specWidth && specWidth > 0){
             // The measured width here comes from the previous measure pass and is 0 on the first
             // one. Example: with 300 px available, a last width of 400 px and a 40 px text size,
             // the size becomes 30 px.
-            currentWidth = ((float) specWidth / this.getMeasuredWidth()) * getTextSize();
+            textSize = ((float) specWidth / this.getMeasuredWidth()) * getTextSize();
         }
 
         do{
             //remeasure and keep shrinking until the text fits
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, currentWidth);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // An UNSPECIFIED width spec makes the measured width the text's natural width rather
             // than one clamped to the available space.
             super.onMeasure(currentSpec, heightMeasureSpec);
@@ -56,10 +56,10 @@ public class TextViewAutoText extends AppCompatTextView {
             newWidth = this.getMeasuredWidth();
             // Each retry is 10 px smaller than the last, down to the last size above 0: a width
             // below the padding never fits.
-            currentWidth = currentWidth - 10;
+            textSize = textSize - 10;
 
 
-        } while(newWidth > specWidth && currentWidth > 0);
+        } while(newWidth > specWidth && textSize > 0);
     }
 
     @Override

@@ -142,14 +142,14 @@ public class TrainProgramBuilderDialog extends DialogFragment  implements View.O
     }
 
     @Override
-    public void setOnTrainingProgramClickListener(String url, View v, int type, String title, int adapterPosition) {
+    public void setOnTrainingProgramClickListener(String programId, View v, int picture, String title, int adapterPosition) {
         //OnClick
         progress_pic.setVisibility(View.VISIBLE);
         //async request of data
         trainProgramsTxtProvider = new TrainProgramsTxtProvider(getActivity());
         trainProgramsTxtProvider.registerCallBack(this);
         // The result arrives asynchronously in callingBackTrainProgramsTxt.
-        trainProgramsTxtProvider.loadTxtProgram(url);
+        trainProgramsTxtProvider.loadTxtProgram(programId);
     }
 
     @Override

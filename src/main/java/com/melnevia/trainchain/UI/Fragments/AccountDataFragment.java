@@ -176,13 +176,13 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
     }
 
     @Override
-    public void setOnTrainingProgramClickListener(String idText, View v, int type, String title, int adapterPosition) {
+    public void setOnTrainingProgramClickListener(String idText, View v, int picture, String title, int adapterPosition) {
         // An empty or null id ignores the click.
         if (idText != null && !idText.isEmpty()){
             //OnClick
             Intent intent = new Intent(getContext(), LookingTrainProgramActivity.class);
             intent.putExtra("ProgramId", idText);
-            intent.putExtra("PROGRAM_TYPE_PIC_INTENT", type);
+            intent.putExtra("PROGRAM_TYPE_PIC_INTENT", picture);
             intent.putExtra("PROGRAM_TITLE_INTENT", title);
             intent.putExtra("PROGRAM_POSITION", adapterPosition);
 
@@ -260,7 +260,7 @@ public class AccountDataFragment extends Fragment implements RvAdapterAccount.On
 
 
     @Override
-    public void callingBack(AccountMy accountMy, int position) {
+    public void callingBack(AccountMy accountMy, int result) {
         //add MY name and data to recycler view
         items.add(accountMy);
 

@@ -29,13 +29,13 @@ import com.melnevia.trainchain.UI.Adapters.RvAdapterCharts;
 import java.util.ArrayList;
 
 /**
- * Shows the user's totals, achievement progress and training plans from a single database read.
+ * Shows the user's totals, achievement progress and charts from a single database read.
  */
 public class ChartFragment extends Fragment implements ChartDataProvider.Callback {
 
     private FirebaseUser user = SingleTonUser.getInstance().getUser();
     private DatabaseReference myRef = SingleTonUser.getInstance().getMyRef();
-    private RecyclerView rvTrainPrograms;
+    private RecyclerView rvCharts;
     private ProgressBar progress_pic;
     private TextView kpwNow;
     private TextView tonnageNow;
@@ -51,7 +51,7 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_chart, container, false);
 
-        rvTrainPrograms = mView.findViewById(R.id.rvTrainProg);
+        rvCharts = mView.findViewById(R.id.rvTrainProg);
         progress_pic = mView.findViewById(R.id.progress_pic);
         kpwNow = mView.findViewById(R.id.kpwNow);
         tonnageNow = mView.findViewById(R.id.tonnageNow);
@@ -78,8 +78,8 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
 
         //set linearLayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        rvTrainPrograms.setLayoutManager(layoutManager);
-        rvTrainPrograms.setNestedScrollingEnabled(false);
+        rvCharts.setLayoutManager(layoutManager);
+        rvCharts.setNestedScrollingEnabled(false);
 
         //create adapter
         rvAdapterCharts = new RvAdapterCharts(chartsItems);
@@ -94,7 +94,7 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
     }
 
     @Override
-    public void callingBackCharts(StatisticMainData statisticMainData, StatisticAchievement statisticAchievement, ArrayList<ItemGrouper> trainPlans) {
+    public void callingBackCharts(StatisticMainData statisticMainData, StatisticAchievement statisticAchievement, ArrayList<ItemGrouper> charts) {
 
         // Each part of the result may be null and is applied independently. Missing parts leave
         // the previous or layout values.
@@ -114,13 +114,13 @@ public class ChartFragment extends Fragment implements ChartDataProvider.Callbac
             achiewement_text.setText(text);
         }
 
-        // A null plan list keeps the previous items.
-        if (trainPlans != null){
+        // A null chart list keeps the previous items.
+        if (charts != null){
             chartsItems.clear();
-            chartsItems.addAll(trainPlans);
+            chartsItems.addAll(charts);
         }
         // The adapter is attached only once data have arrived.
-        rvTrainPrograms.setAdapter(rvAdapterCharts);
+        rvCharts.setAdapter(rvAdapterCharts);
         rvAdapterCharts.notifyDataSetChanged();
         progress_pic.setVisibility(View.GONE);
     }

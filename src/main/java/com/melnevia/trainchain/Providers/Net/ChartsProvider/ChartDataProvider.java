@@ -111,17 +111,16 @@ public class ChartDataProvider implements ValueEventListener {
      */
     private static String summTime(ArrayList<String> time) {
         if (time.size() != 0) {
-            int x = 0;
+            int minutes = 0;
 
             for (String s : time) {
                 String[] tims = s.split(":");
-                int y1 = Integer.parseInt(tims[0]);
-                x += y1 * 60 + Integer.parseInt(tims[1]);
+                minutes += Integer.parseInt(tims[0]) * 60 + Integer.parseInt(tims[1]);
             }
             int hour;
             int minute;
-            hour = x / 60;
-            minute = x % 60;
+            hour = minutes / 60;
+            minute = minutes % 60;
            return hour + ":" + minute;
         } else {
             return "00:00";
@@ -132,12 +131,12 @@ public class ChartDataProvider implements ValueEventListener {
      * Plain sum; an empty list gives 0.
      */
     private float getFullData(ArrayList<Float> data){
-        float  fullKpw = 0;
+        float  sum = 0;
         for (int i = 0; i < data.size(); i++) {
-            fullKpw+= data.get(i);
+            sum+= data.get(i);
         }
 
-        return fullKpw;
+        return sum;
     }
     /**
      * A training with only CardioEx counts as cardio, with only HardEx as strength, and with both

@@ -59,17 +59,17 @@ public class BaseGroupProvider implements ItemGrouper {
         String[] hardExercisesRest = new String[hardExercisesCount];
         // Every strength exercise holds exactly six sets. Count and Weight must each have children
         // "0" to "5" with numeric values, or the parse below throws.
-        int[][] hardExercisesCount2 = new int[hardExercisesCount][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
-        float[][] hardExercisesWeight2 = new float[hardExercisesCount][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+        int[][] setCounts = new int[hardExercisesCount][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
+        float[][] setWeights = new float[hardExercisesCount][SettingsConstants.COUNT_FOR_HARD_EXERCISE];
         for (int i = 0; i < hardExercisesCount; i++) {
 
             hardExercises[i] = snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Name").getValue().toString();
             hardExercisesRest[i] = snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Rest").getValue().toString();
 
-            for (int p = 0; p < hardExercisesCount2[i].length; p++)
+            for (int p = 0; p < setCounts[i].length; p++)
             {
-                hardExercisesCount2[i][p] = Integer.valueOf(snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Count").child(String.valueOf(p)).getValue().toString());
-                hardExercisesWeight2[i][p] = Float.valueOf(snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Weight").child(String.valueOf(p)).getValue().toString());
+                setCounts[i][p] = Integer.valueOf(snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Count").child(String.valueOf(p)).getValue().toString());
+                setWeights[i][p] = Float.valueOf(snapshot.child(number).child("HardEx").child(String.valueOf(i)).child("Weight").child(String.valueOf(p)).getValue().toString());
             }
 
             int j = 0;
@@ -77,8 +77,8 @@ public class BaseGroupProvider implements ItemGrouper {
             // exercise: header, then sets.
             exerciseHard.add((i+1)+". " + hardExercises[i] + " (" + hardExercisesRest[i] + ") ");
             // counts the leading sets that have both a weight and a rep count
-            for (int p = 0; p < hardExercisesWeight2[i].length; p++) {
-                if (hardExercisesWeight2[i][j] != 0 && hardExercisesCount2[i][j] != 0) {
+            for (int p = 0; p < setWeights[i].length; p++) {
+                if (setWeights[i][j] != 0 && setCounts[i][j] != 0) {
                     j++;
                 }
             }
@@ -92,23 +92,23 @@ public class BaseGroupProvider implements ItemGrouper {
                     exerciseHard.add("no value");
                     break;
                 case 1:
-                    exerciseHard.add(MessageFormat.format("    {0}x{1}", hardExercisesWeight2[i][0], hardExercisesCount2[i][0]));
+                    exerciseHard.add(MessageFormat.format("    {0}x{1}", setWeights[i][0], setCounts[i][0]));
 
                     break;
                 case 2:
-                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}", hardExercisesWeight2[i][0], hardExercisesCount2[i][0], hardExercisesWeight2[i][1], hardExercisesCount2[i][1]));
+                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}", setWeights[i][0], setCounts[i][0], setWeights[i][1], setCounts[i][1]));
                     break;
                 case 3:
-                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}", hardExercisesWeight2[i][0], hardExercisesCount2[i][0], hardExercisesWeight2[i][1], hardExercisesCount2[i][1], hardExercisesWeight2[i][2], hardExercisesCount2[i][2]));
+                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}", setWeights[i][0], setCounts[i][0], setWeights[i][1], setCounts[i][1], setWeights[i][2], setCounts[i][2]));
                     break;
                 case 4:
-                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}  {6}x{7}", hardExercisesWeight2[i][0], hardExercisesCount2[i][0], hardExercisesWeight2[i][1], hardExercisesCount2[i][1], hardExercisesWeight2[i][2], hardExercisesCount2[i][2], hardExercisesWeight2[i][3], hardExercisesCount2[i][3]));
+                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}  {6}x{7}", setWeights[i][0], setCounts[i][0], setWeights[i][1], setCounts[i][1], setWeights[i][2], setCounts[i][2], setWeights[i][3], setCounts[i][3]));
                     break;
                 case 5:
-                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}  {6}x{7}  {8}x{9}", hardExercisesWeight2[i][0], hardExercisesCount2[i][0], hardExercisesWeight2[i][1], hardExercisesCount2[i][1], hardExercisesWeight2[i][2], hardExercisesCount2[i][2], hardExercisesWeight2[i][3], hardExercisesCount2[i][3], hardExercisesWeight2[i][4], hardExercisesCount2[i][4]));
+                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}  {6}x{7}  {8}x{9}", setWeights[i][0], setCounts[i][0], setWeights[i][1], setCounts[i][1], setWeights[i][2], setCounts[i][2], setWeights[i][3], setCounts[i][3], setWeights[i][4], setCounts[i][4]));
                     break;
                 case 6:
-                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}  {6}x{7}  {8}x{9}  {10}x{11}", hardExercisesWeight2[i][0], hardExercisesCount2[i][0], hardExercisesWeight2[i][1], hardExercisesCount2[i][1], hardExercisesWeight2[i][2], hardExercisesCount2[i][2], hardExercisesWeight2[i][3], hardExercisesCount2[i][3], hardExercisesWeight2[i][4], hardExercisesCount2[i][4], hardExercisesWeight2[i][5], hardExercisesCount2[i][5]));
+                    exerciseHard.add(MessageFormat.format("    {0}x{1}  {2}x{3}  {4}x{5}  {6}x{7}  {8}x{9}  {10}x{11}", setWeights[i][0], setCounts[i][0], setWeights[i][1], setCounts[i][1], setWeights[i][2], setCounts[i][2], setWeights[i][3], setCounts[i][3], setWeights[i][4], setCounts[i][4], setWeights[i][5], setCounts[i][5]));
                     break;
 
             }

@@ -31,7 +31,7 @@ public class BaseHardProvider implements ItemGrouper {
         String tonnage = dataSnapshot.child(mId).child("Tonnage").getValue().toString();
         String data = dataSnapshot.child(mId).child("Data").getValue().toString();
         String intensivnost = dataSnapshot.child(mId).child("Intencity").getValue().toString();
-        String stringImg = dataSnapshot.child(mId).child("myWeight").getValue().toString();
+        String myWeight = dataSnapshot.child(mId).child("myWeight").getValue().toString();
         String emotionTrain;
 
         if (dataSnapshot.child(mId).child("EmotionTrain").exists()) {
@@ -48,7 +48,7 @@ public class BaseHardProvider implements ItemGrouper {
         otherData.add(2, tonnage);
         otherData.add(3, intensivnost);
         otherData.add(4, "-1");
-        otherData.add(5, stringImg);
+        otherData.add(5, myWeight);
         otherData.add(6, term);
         otherData.add(7, emotionTrain);
         otherData.add(8, getId());

@@ -38,15 +38,15 @@ public class AllTrainProgramsProvider implements ValueEventListener {
 
         for (DataSnapshot dataProgram : dataSnapshot.child("_Training Programs").getChildren()) {
             String key = dataProgram.getKey();
-            TrainPrograms trainPrograms1 = baseTrainProgram.getTrainProg(dataProgram);
+            TrainPrograms program = baseTrainProgram.getTrainProg(dataProgram);
 
             // Likes are matched by the program's node key, not by its ProgramId child.
             if (dataSnapshot.child(userId).child("MyLike").child(key).exists()) {
-                trainPrograms1.setMyLike(SettingsConstants.LIKE_NOW_YES);
+                program.setMyLike(SettingsConstants.LIKE_NOW_YES);
             } else {
-                trainPrograms1.setMyLike(SettingsConstants.LIKE_NOW_NO);
+                program.setMyLike(SettingsConstants.LIKE_NOW_NO);
             }
-            trainPrograms.add(trainPrograms1);
+            trainPrograms.add(program);
         }
         callback.callingBackAllTrainPrograms(trainPrograms);
     }

@@ -165,9 +165,9 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
             case R.id.getAchivementEqual:
                 // The friend account may not be loaded yet
                 if (friend != null) {
-                    Intent intent1 = new Intent(context, AchievementOtherUserActivity.class);
-                    intent1.putExtra("PersonId", friend.getPersonId());
-                    startActivity(intent1);
+                    Intent intentAchievement = new Intent(context, AchievementOtherUserActivity.class);
+                    intentAchievement.putExtra("PersonId", friend.getPersonId());
+                    startActivity(intentAchievement);
                 }
                 break;
         }
@@ -323,7 +323,7 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
      */
 
     @Override
-    public void callingBack(AccountFriend friend, int numberEqual, String name) {
+    public void callingBack(AccountFriend friend, int result, String myQualAccount) {
         if (friend != null) {
             this.friend = friend;
 
@@ -356,8 +356,8 @@ public class AccountOtherUserActivity extends AppCompatActivity implements View.
 
         swipeRefreshLayout.setRefreshing(false);
 
-        // name must hold decimal integer text, or parseInt throws NumberFormatException.
-        recyclerAdapterForPost.getMyEqual(Integer.parseInt(name));
+        // myQualAccount must hold decimal integer text, or parseInt throws NumberFormatException.
+        recyclerAdapterForPost.setMyEqual(Integer.parseInt(myQualAccount));
         recyclerAdapterForPost.notifyDataSetChanged();
     }
 

@@ -63,10 +63,10 @@ public class AchievementOtherUserActivity extends AppCompatActivity implements S
         // result arrives.
         checkAchievement();
 
-        LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(this);
-        mLinearLayoutManager1.setReverseLayout(true);
-        mLinearLayoutManager1.setStackFromEnd(true);
-        achievement_recycler_friend.setLayoutManager(mLinearLayoutManager1);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
+        mLinearLayoutManager.setReverseLayout(true);
+        mLinearLayoutManager.setStackFromEnd(true);
+        achievement_recycler_friend.setLayoutManager(mLinearLayoutManager);
         achievement_recycler_friend.setHasFixedSize(true);
     }
 

@@ -43,7 +43,7 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
     private EditText newHeight;         // Edit text to save new height
     private EditText newUrl;            // Edit text to save new Url
     private TextInputLayout urlBack;    // Layout to url editText
-    private TextView textView6;         // TextView Link
+    private TextView urlTitle;          // TextView Link
     private ProgressBar progress_pic;   // Progress bar pic
 
     private FirebaseUser user = SingleTonUser.getInstance().getUser();      // Current user
@@ -61,7 +61,7 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
         newHeight = findViewById(R.id.newHeight);    // Edit text for new Height
         urlBack = findViewById(R.id.urlBack);   // Layout Url
         newUrl = findViewById(R.id.newUrl);          // Edit text url
-        textView6 = findViewById(R.id.textView6);    // Text view Link Adress
+        urlTitle = findViewById(R.id.textView6);     // Text view Link Adress
         name = findViewById(R.id.name);              // Edit text name
         progress_pic = findViewById(R.id.progress_pic);   // Progress bar picture
         progress_pic.setVisibility(View.VISIBLE);                       // Set visible progress bar
@@ -157,18 +157,18 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
      * @return true if url is valid
      */
     private boolean isValid(String inputtedUrl) {
-        boolean b;
+        boolean valid;
         try {
             new URL(inputtedUrl);
             if (URLUtil.isValidUrl(inputtedUrl) && Patterns.WEB_URL.matcher(inputtedUrl).matches()) {
-                b = true;
+                valid = true;
             } else {
-                b = false;
+                valid = false;
             }
-        } catch (MalformedURLException e1) {
-            b = false;
+        } catch (MalformedURLException e) {
+            valid = false;
         }
-        return b;
+        return valid;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ChangeDataActivity extends AppCompatActivity implements MyAccountPr
         this.progress_pic.setVisibility(View.GONE);     // Set view gone progress bar
         if (kind == SettingsConstants.QUAL_TRAINER) {
             urlBack.setVisibility(View.VISIBLE);            // Set visible layout
-            textView6.setVisibility(View.VISIBLE);          // Set visible text view
+            urlTitle.setVisibility(View.VISIBLE);           // Set visible text view
             newUrl.setText(account.getMyUrlAdress());       // Set url adress
         }
 

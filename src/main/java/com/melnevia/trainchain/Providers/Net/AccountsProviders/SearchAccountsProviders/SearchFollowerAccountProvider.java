@@ -37,11 +37,11 @@ public class SearchFollowerAccountProvider implements ValueEventListener {
             followers.add(data.getValue().toString());}
 
         ArrayList<ItemGrouper> searchAccountsList = new ArrayList<>();
-        for (int z = 0; z < followers.size(); z++){
+        for (int i = 0; i < followers.size(); i++){
             // Ids with no node in the snapshot are skipped, so the list can be shorter than the
             // Followers count. A repeated id gives a repeated entry.
-            if (dataSnapshot.child(followers.get(z)).exists()) {
-                BaseAccountSearchProvider provider = new BaseAccountSearchProvider(followers.get(z));
+            if (dataSnapshot.child(followers.get(i)).exists()) {
+                BaseAccountSearchProvider provider = new BaseAccountSearchProvider(followers.get(i));
                 AccountFriend account = provider.getDataForSearch(dataSnapshot);
                 searchAccountsList.add(account);
             }}

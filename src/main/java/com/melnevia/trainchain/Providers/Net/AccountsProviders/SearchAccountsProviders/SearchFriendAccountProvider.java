@@ -38,11 +38,11 @@ public class SearchFriendAccountProvider implements ValueEventListener {
             friends.add(data.getValue().toString());}
 
         ArrayList<ItemGrouper> searchAccountsList = new ArrayList<>();
-        for (int z = 0; z < friends.size(); z++){
+        for (int i = 0; i < friends.size(); i++){
             // Ids with no node in the snapshot are skipped, so the list can be shorter than the
             // Friends count. A repeated id gives a repeated entry.
-            if (dataSnapshot.child(friends.get(z)).exists()) {
-                BaseAccountSearchProvider provider = new BaseAccountSearchProvider(friends.get(z));
+            if (dataSnapshot.child(friends.get(i)).exists()) {
+                BaseAccountSearchProvider provider = new BaseAccountSearchProvider(friends.get(i));
                 AccountFriend account = provider.getDataForSearch(dataSnapshot);
                 searchAccountsList.add(account);}}
 
