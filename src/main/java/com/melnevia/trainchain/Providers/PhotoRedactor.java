@@ -37,10 +37,7 @@ public class PhotoRedactor {
             // still missing.
             dir.mkdir();
         }
-        String mImageFileName = tname;
-        String mImageFileSuffix = ".jpg";
-        File file = File.createTempFile(mImageFileName, mImageFileSuffix, dir);
-        return file;
+        return File.createTempFile(tname, ".jpg", dir);
     }
 
     /**

@@ -36,7 +36,6 @@ public class RemoveCacheData {
      * exceeds maximum bytes.
      */
     public void deleteAllPic(final int maximum){
-        final RemoveCacheData removeCacheData = this;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -44,7 +43,7 @@ public class RemoveCacheData {
                 if(!myDir.exists())
                     return;
                 if(getSizeCache(myDir) > maximum)
-                    removeCacheData.deleteRecursive(myDir);
+                    deleteRecursive(myDir);
             }
         }).start();
     }
@@ -53,14 +52,13 @@ public class RemoveCacheData {
      * Deletes the trainPrograms folder on a background thread without any size check.
      */
     public void deleteAllPrograms(){
-        final RemoveCacheData removeCacheData = this;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 File myDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + File.separator + "trainPrograms");
                 if(!myDir.exists())
                     return;
-                removeCacheData.deleteRecursive(myDir);
+                deleteRecursive(myDir);
             }
         }).start();
     }

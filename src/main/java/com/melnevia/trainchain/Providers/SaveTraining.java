@@ -231,47 +231,38 @@ public class SaveTraining {
             DbCachTraining dbCachTraining = new DbCachTraining(context);
 
             SQLiteDatabase database = dbCachTraining.getReadableDatabase();
-            String selection = null;
-            String[] selectionArgs = null;
-            String[] projection = null;
-            String group = null;
-            String groupBy = null;
-            String order = null;
 
-            Cursor cursor = database.query("CacheForTrainingOne", projection, selection, selectionArgs,
-                    group, groupBy, order);
+            Cursor cursor = database.query("CacheForTrainingOne", null, null, null,
+                    null, null, null);
             if (cursor != null) {
                 int indexValue = cursor.getColumnIndex("CacheForTrainingOne");
                 if (cursor.moveToFirst()) {
                     do {
-                        String value = cursor.getString(indexValue);
-                        hardTrainData.add(value);
+                        hardTrainData.add(cursor.getString(indexValue));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
             }
 
-            cursor = database.query("CacheForTrainingTwo", projection, selection, selectionArgs,
-                    group, groupBy, order);
+            cursor = database.query("CacheForTrainingTwo", null, null, null,
+                    null, null, null);
             if (cursor != null) {
                 int indexValue = cursor.getColumnIndex("CacheForTrainingTwo");
                 if (cursor.moveToFirst()) {
                     do {
-                        String value = cursor.getString(indexValue);
-                        cardioTrainData.add(value);
+                        cardioTrainData.add(cursor.getString(indexValue));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
             }
 
-            cursor = database.query("CacheForTrainingThree", projection, selection, selectionArgs,
-                    group, groupBy, order);
+            cursor = database.query("CacheForTrainingThree", null, null, null,
+                    null, null, null);
             if (cursor != null) {
                 int indexValue = cursor.getColumnIndex("CacheForTrainingThree");
                 if (cursor.moveToFirst()) {
                     do {
-                        String value = cursor.getString(indexValue);
-                        otherTrainData.add(value);
+                        otherTrainData.add(cursor.getString(indexValue));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 public class RvAdapterAchievement extends RecyclerView.Adapter<HolderAchiewement> {
     private ArrayList<Achievements> achievements = new ArrayList<>();
 
-    private View v;
 
     /**
      * The caller's list is kept as is, so the caller's later changes show after a notify call.
@@ -32,10 +31,8 @@ public class RvAdapterAchievement extends RecyclerView.Adapter<HolderAchiewement
 
     @Override
     public HolderAchiewement onCreateViewHolder(ViewGroup viewGroup, int i) {
-        v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.conteiner_achievement, viewGroup, false);
-        HolderAchiewement vh = new HolderAchiewement(v);
-        return vh;
+        return new HolderAchiewement(LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.conteiner_achievement, viewGroup, false));
     }
 
     @Override//из myHolder данные поместятся во вью соответствующие

@@ -25,7 +25,6 @@ public class RvAdapterAchievementFriend extends RecyclerView.Adapter<RecyclerVie
 
     ArrayList<ItemGrouper> achievementEquals = new ArrayList<>();
 
-    View v;
 
     public RvAdapterAchievementFriend(ArrayList<ItemGrouper> achievementEquals) {
         this.achievementEquals = achievementEquals;

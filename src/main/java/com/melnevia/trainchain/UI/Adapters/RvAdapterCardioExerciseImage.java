@@ -16,7 +16,6 @@ import java.util.ArrayList;
  * Row of cardio exercise images. A tap reports the row's index to the listener.
  */
 public class RvAdapterCardioExerciseImage extends RecyclerView.Adapter<RvAdapterCardioExerciseImage.HolderImageCardio> {
-    private View v;
     private OnImageCardioClick onImageClickListener;
     private ArrayList<ImageCardio> exerciseImages = new ArrayList<>();
 
@@ -30,10 +29,8 @@ public class RvAdapterCardioExerciseImage extends RecyclerView.Adapter<RvAdapter
 
     @Override
     public HolderImageCardio onCreateViewHolder(ViewGroup viewGroup, int i) {
-        v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.conteiner_image_cardio_exercise, viewGroup, false);
-        HolderImageCardio vh = new HolderImageCardio(v);
-        return vh; }
+        return new HolderImageCardio(LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.conteiner_image_cardio_exercise, viewGroup, false)); }
 
 
 

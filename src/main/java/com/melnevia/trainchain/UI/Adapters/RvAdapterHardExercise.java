@@ -29,7 +29,6 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
     private int[] myExCount = null;
     private String nameExercise = null;
     private String timerExercise = null;
-    private View v;
     /**
      * True while onBindViewHolder fills a row. A recycled row still has the watchers of its
      * earlier binds, which must not save the half-filled fields.
@@ -42,9 +41,7 @@ public class RvAdapterHardExercise extends RecyclerView.Adapter<HolderForHardExe
 
     @Override
     public HolderForHardExercice onCreateViewHolder(ViewGroup parent, int viewType) {
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.conteiner_constructor_hard_exercise, parent, false);
-        HolderForHardExercice hwe = new HolderForHardExercice(v);
-        return hwe;
+        return new HolderForHardExercice(LayoutInflater.from(parent.getContext()).inflate(R.layout.conteiner_constructor_hard_exercise, parent, false));
     }
 
     @Override

@@ -197,9 +197,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             updateAccount(holderF, accountFriend);
 
         } else if (type==MOREE){
-
-            final MoreItemss moreItemss = (MoreItemss)holderFPosts;
-
+            // the "more" row has nothing to bind
             } else {
 
             final HolderForPost holderFPost = (HolderForPost) holderFPosts;
@@ -287,7 +285,7 @@ public class RvAdapterPost extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             return MOREE;
 
-        } else;{
+        } else {
         return MOREE;
     }
 

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 public class RvAdapterSupport extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<AsksAndAnswers> asks_and_answers = new ArrayList<>();
-    private View v;
 
     public RvAdapterSupport(ArrayList<AsksAndAnswers> asks_and_answers) {
         this.asks_and_answers = asks_and_answers;
@@ -26,9 +25,7 @@ public class RvAdapterSupport extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.conteiner_asks_and_answers, parent, false);
-        HolerForSupport asks = new HolerForSupport(v);
-        return asks;
+        return new HolerForSupport(LayoutInflater.from(parent.getContext()).inflate(R.layout.conteiner_asks_and_answers, parent, false));
     }
 
     @Override

@@ -81,8 +81,7 @@ public class FriendAccountProvider implements ValueEventListener {
 
     private String loadMyEqual(DataSnapshot dataSnapshot, String myId){
         BaseAccountDataProvider provider = new BaseAccountDataProvider(myId, dataSnapshot);
-        String myEqual = provider.loadQualAccount();
-        return myEqual;
+        return provider.loadQualAccount();
     }
 
 }

@@ -157,8 +157,7 @@ public class ChartDataProvider implements ValueEventListener {
                 allex++;
             }
         }
-        StatisticCircleChart circleChart = new StatisticCircleChart(hard, card, allex);
-        return circleChart;
+        return new StatisticCircleChart(hard, card, allex);
     }
 
     /**
@@ -180,8 +179,7 @@ public class ChartDataProvider implements ValueEventListener {
     private ArrayList<String> getOtherDataTime(DataSnapshot dataSnapshot) {
         ArrayList<String> getStatisticTime = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.child("Training").getChildren()) {
-                    String coucnt = snapshot.child("TimeTrain").getValue().toString();
-                    getStatisticTime.add(coucnt);
+                    getStatisticTime.add(snapshot.child("TimeTrain").getValue().toString());
                 }
         return getStatisticTime;
     }
