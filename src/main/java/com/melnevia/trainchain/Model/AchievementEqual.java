@@ -17,10 +17,10 @@ public class AchievementEqual extends Achievements implements ItemGrouper {
         super(name,desc,imgRes, firstType);
     }
     public AchievementEqual(String name, String desc, Drawable imgRes, int firstType,
-                            int secondType, int typeFriend){
+                            int typeFriend, int typeForAchievement){
         super(name,desc,imgRes, firstType);
-        this.typeFriend = secondType;
-        this.typeForAchievement = typeFriend;
+        this.typeFriend = typeFriend;
+        this.typeForAchievement = typeForAchievement;
     }
 
     public  int getTypeFriend() {

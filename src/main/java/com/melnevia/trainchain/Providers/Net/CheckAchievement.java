@@ -343,17 +343,17 @@ public class CheckAchievement {
      * array entry must be a drawable that BitmapFactory can decode.
      */
     private void notifycationToDevice(String title, String titleBig, int image) {
-        Notification.Builder builder1 = new Notification.Builder(context);
-        builder1.setSmallIcon(image).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), image)).setTicker(context.getString(R.string.get_achiewement)).setWhen(System.currentTimeMillis()).setShowWhen(true).setAutoCancel(true).setContentTitle(context.getString(R.string.gey_achiewemet_titlee));
+        Notification.Builder builder = new Notification.Builder(context);
+        builder.setSmallIcon(image).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), image)).setTicker(context.getString(R.string.get_achiewement)).setWhen(System.currentTimeMillis()).setShowWhen(true).setAutoCancel(true).setContentTitle(context.getString(R.string.gey_achiewemet_titlee));
         // Added before the style is filled so the new title appears as the last line.
         messages.add(title);
-        Notification.InboxStyle inboxStyle = new Notification.InboxStyle(builder1);
+        Notification.InboxStyle inboxStyle = new Notification.InboxStyle(builder);
         for (String message : messages) {
             inboxStyle.addLine(message);
         }
         // Set after the style is attached. The style builds from this builder, so the defaults
         // still apply.
-        builder1.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         Notification notification = inboxStyle.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
